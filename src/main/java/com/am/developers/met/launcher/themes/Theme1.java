@@ -213,6 +213,13 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 	}
 
 	/**
+	 * The theme's own default for a setting, given Theme1's resource. Default overrides it.
+	 */
+	protected int themeRes(int theme1ResId) {
+		return theme1ResId;
+	}
+
+	/**
 	 * Index equals tile position. loadTileName skips 21, the Live Time slot. Slots 21 and 22 both
 	 * hold the gallery label, so per-position text styling at 21 also lands on it.
 	 */
@@ -322,7 +329,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 									getString(R.string.tileIconTransKey),
 									getResources()
 									.getInteger(
-											R.integer.tileIconTrans_theme1),
+											themeRes(R.integer.tileIconTrans_theme1)),
 											themeNameAsFileName);
 							String transTypeIcon = SharedPrefs.getString(getActivity(), getString(R.string.transTypeIconKey) + livePeoplePos, getString(R.string.SmartMatch), themeNameAsFileName);
 							if(transTypeIcon.contentEquals(getString(R.string.SmartMatch))){
@@ -370,7 +377,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 	public void setTileCol(int tilePos) {
 		String smartMatchColor = SharedPrefs.getString(getActivity(),
 				getString(R.string.tileColorCodeKey),
-				getString(R.string.tileCol_theme1), themeNameAsFileName);
+				getString(themeRes(R.string.tileCol_theme1)), themeNameAsFileName);
 		String smartOrCustomColor = SharedPrefs.getString(getActivity(),
 				getString(R.string.smartOrCustomColorKey) + tilePos,
 				getString(R.string.smartMatch), themeNameAsFileName);
@@ -385,7 +392,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		} else {
 			String customTileColor = SharedPrefs.getString(getActivity(),
 					getString(R.string.tileColorKey) + tilePos,
-					getString(R.string.tileCol_theme1), themeNameAsFileName);
+					getString(themeRes(R.string.tileCol_theme1)), themeNameAsFileName);
 			if(tilePos==livePeoplePos){
 				for(int j=0;j<ivTileLivePeopleList.size();j++)
 					ivTileLivePeopleList.get(j).setBackgroundColor(Color.parseColor(customTileColor));
@@ -406,7 +413,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 	 */
 	private void setTileBorderTrans(int tilePos) {
 
-		int smartMatchTileBorderTrans = SharedPrefs.getInt(getActivity(), getString(R.string.tileBorderTransKey), getResources().getInteger(R.integer.tileBorderTrans_theme1), themeNameAsFileName);
+		int smartMatchTileBorderTrans = SharedPrefs.getInt(getActivity(), getString(R.string.tileBorderTransKey), getResources().getInteger(themeRes(R.integer.tileBorderTrans_theme1)), themeNameAsFileName);
 		String transTypeBorder = SharedPrefs.getString(getActivity(), getString(R.string.transTypeBorderKey) + tilePos, getString(R.string.SmartMatch), themeNameAsFileName);
 		if (transTypeBorder.contentEquals(getString(R.string.SmartMatch))) {
 			rlBorderList.get(tilePos).getBackground().setAlpha((100-smartMatchTileBorderTrans)*255/100);
@@ -637,7 +644,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		{
 			int newAlpha = SharedPrefs.getInt(getActivity(), 
 					getString(R.string.tileBackTransKey),
-					getResources().getInteger(R.integer.tileBackTrans_theme1),
+					getResources().getInteger(themeRes(R.integer.tileBackTrans_theme1)),
 					themeNameAsFileName);
 			// Transparency above 90 leaves an alpha of at most 22 (9*255/100), so tiles become
 			// nearly invisible.
@@ -781,7 +788,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 									String timeFormat = SharedPrefs.getString(
 											getActivity(),
 											getString(R.string.timeFormatKey),
-											getString(R.string.timeFormat_theme1),
+											getString(themeRes(R.string.timeFormat_theme1)),
 											themeNameAsFileName);
 									Log.v(TAG, "timeFormat "+timeFormat);
 
@@ -825,7 +832,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		String dateFormat0 = SharedPrefs.getString(
 				getActivity(),
 				getString(R.string.dateFormatKey0),
-				getString(R.string.dateFormat0_theme1),
+				getString(themeRes(R.string.dateFormat0_theme1)),
 				themeNameAsFileName);
 		// The stored value "1st" means a day with an English ordinal suffix, written as a quoted
 		// literal in the pattern. Day 22 gives d'nd' and so "22nd", 23 gives "23rd", and 11–13
@@ -845,7 +852,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		String dateFormat1 = SharedPrefs.getString(
 				getActivity(),
 				getString(R.string.dateFormatKey1),
-				getString(R.string.dateFormat1_theme1),
+				getString(themeRes(R.string.dateFormat1_theme1)),
 				themeNameAsFileName);
 		if(dateFormat1.contentEquals("1st")){
 			SimpleDateFormat sDate = new SimpleDateFormat("d", Locale.getDefault());
@@ -862,7 +869,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		String dateFormat2 = SharedPrefs.getString(
 				getActivity(),
 				getString(R.string.dateFormatKey2),
-				getString(R.string.dateFormat2_theme1),
+				getString(themeRes(R.string.dateFormat2_theme1)),
 				themeNameAsFileName);
 		if(dateFormat2.contentEquals("1st")){
 			SimpleDateFormat sDate = new SimpleDateFormat("d", Locale.getDefault());
@@ -879,7 +886,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		String dateFormat3 = SharedPrefs.getString(
 				getActivity(),
 				getString(R.string.dateFormatKey3),
-				getString(R.string.dateFormat3_theme1),
+				getString(themeRes(R.string.dateFormat3_theme1)),
 				themeNameAsFileName);
 		if(dateFormat3.contentEquals("1st")){
 			SimpleDateFormat sDate = new SimpleDateFormat("d", Locale.getDefault());
@@ -983,7 +990,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		String smartMatchTileTextAlignment = SharedPrefs.getString(
 				getActivity(),
 				getString(R.string.textAlignmentKey),
-				getString(R.string.tileTextAlign_theme1),
+				getString(themeRes(R.string.tileTextAlign_theme1)),
 				themeNameAsFileName);
 		String tileTextAlignmentType = SharedPrefs.getString(
 				getActivity(),
@@ -1038,7 +1045,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		String smartMatchTileTextVisibility = SharedPrefs.getString(
 				getActivity(),
 				getString(R.string.tileTextVisibilityKey),
-				getString(R.string.textVisibilityMode_theme1),
+				getString(themeRes(R.string.textVisibilityMode_theme1)),
 				themeNameAsFileName);
 		String tileTextVisibilityType = SharedPrefs.getString(
 				getActivity(),
@@ -1093,7 +1100,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		String smartMatchTileTextColor = SharedPrefs.getString(
 				getActivity(),
 				getString(R.string.tileTextColorCodeKey),
-				getString(R.string.tileTextCol_theme1),
+				getString(themeRes(R.string.tileTextCol_theme1)),
 				themeNameAsFileName);
 		String tileTextColorType = SharedPrefs.getString(
 				getActivity(),
@@ -1114,7 +1121,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		String homeTransition = SharedPrefs.getString(
 				getActivity(),
 				getString(R.string.homeTransitionKey),
-				getString(R.string.homeTransition_theme1), themeNameAsFileName);
+				getString(themeRes(R.string.homeTransition_theme1)), themeNameAsFileName);
 		if(homeTransition.contentEquals("disable"))
 			return;
 		// The setting names an animation resource, e.g. "slide up" becomes "ht_slide_up".
@@ -1134,7 +1141,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 	private void loadOverScrollMode() {
 		if(SharedPrefs.getString(getActivity(),
 				getString(R.string.overScrollModeKey),
-				getString(R.string.overScrollMode_theme1),
+				getString(themeRes(R.string.overScrollMode_theme1)),
 				themeNameAsFileName).contentEquals("enable"))
 			bouncyScrollView.setOverScrollEnabled(true);
 		else
@@ -1151,7 +1158,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 				getString(R.string.tileTextTransKey),
 				getResources()
 				.getInteger(
-						R.integer.tileTextTrans_theme1),
+						themeRes(R.integer.tileTextTrans_theme1)),
 						themeNameAsFileName);
 		String transTypeText = SharedPrefs.getString(getActivity(), getString(R.string.transTypeTextKey) + tilePos, getString(R.string.SmartMatch), themeNameAsFileName);
 		if(transTypeText.contentEquals(getString(R.string.SmartMatch))){
@@ -1180,7 +1187,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 				getString(R.string.tileIconTransKey),
 				getResources()
 				.getInteger(
-						R.integer.tileIconTrans_theme1),
+						themeRes(R.integer.tileIconTrans_theme1)),
 						themeNameAsFileName);
 		String transTypeIcon = SharedPrefs.getString(getActivity(), getString(R.string.transTypeIconKey) + tilePos, getString(R.string.SmartMatch), themeNameAsFileName);
 		if(transTypeIcon.contentEquals(getString(R.string.SmartMatch))){
@@ -1236,7 +1243,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 				getActivity(),
 				getString(R.string.tileBackTransKey),
 				getResources().getInteger(
-						R.integer.tileBackTrans_theme1),
+						themeRes(R.integer.tileBackTrans_theme1)),
 						themeNameAsFileName);
 		String transTypeBack = SharedPrefs.getString(getActivity(), getString(R.string.transTypeBackKey) + tilePos, getString(R.string.SmartMatch), themeNameAsFileName);
 		if(transTypeBack.contentEquals(getString(R.string.SmartMatch))){
@@ -1520,7 +1527,7 @@ private void launchApp(int tilePos)
 				// Up to API 15 the old music-player action is used. Newer versions ask, through a
 				// chooser, for any app in the music category.
 				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-					Intent iMusic = new Intent(android.content.Intent.ACTION_MUSIC_PLAYER);
+					Intent iMusic = new Intent("android.intent.action.MUSIC_PLAYER");
 					startActivity(iMusic);
 				} else {
 					Intent iMusic = new Intent(Intent.ACTION_MAIN);
@@ -1835,8 +1842,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			Bitmap icon = BitmapFactory.decodeByteArray(b, 0, b.length);
 			//save bitmap to file
 
-			File dir = new File(getActivity().getFilesDir().getPath()+"/"+Theme1.class.getSimpleName().toString()+"Icons/");
-			// Custom icons are stored as "Theme1Icons/tileIcon<pos>", the path loadTileIcon reads.
+			File dir = new File(getActivity().getFilesDir().getPath()+"/"+getClass().getSimpleName()+"Icons/");
+			// Custom icons are stored as "<theme class>Icons/tileIcon<pos>", the path loadTileIcon reads.
 			if(!dir.exists()){
 				dir.mkdirs();
 			}
@@ -2007,7 +2014,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			//get app icon as bitmap
 			Bitmap appIcon = data.getParcelableExtra("APP_ICON");
 
-			File dir = new File(getActivity().getFilesDir().getPath()+"/"+Theme1.class.getSimpleName().toString()+"Icons/");
+			File dir = new File(getActivity().getFilesDir().getPath()+"/"+getClass().getSimpleName()+"Icons/");
 			if(!dir.exists()){
 				dir.mkdirs();
 			}
@@ -2057,7 +2064,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 private void loadTileIcon(int tilePos) {
 	if(tilePos!=livePeoplePos&&tilePos!=liveTimePos&&tilePos!=liveGalleryPos)
 	{
-		File dir = new File(getActivity().getFilesDir().getPath()+"/"+Theme1.class.getSimpleName().toString()+"Icons/");
+		File dir = new File(getActivity().getFilesDir().getPath()+"/"+getClass().getSimpleName()+"Icons/");
 		File iconPath = new File(dir ,"tileIcon"+tilePos);
 
 

@@ -1,0 +1,151 @@
+package com.am.developers.met.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.am.developers.met.launcher.activities.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device's part under Robolectric: launchable apps, a contacts provider with photos, and
+ * starting the home activity. Test code only.
+ */
+public final class Device {
+	private Device() {
+	}
+
+	/** Makes pkg/cls a launchable app labelled label. */
+	public static void installApp(String pkg, String cls, String label) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = pkg;
+		info.activityInfo.name = cls;
+		info.activityInfo.applicationInfo = new ApplicationInfo();
+		info.activityInfo.applicationInfo.packageName = pkg;
+		info.nonLocalizedLabel = label;
+		Intent launcher = new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addActivityIfNotPresent(new ComponentName(pkg, cls));
+	}
+
+	/** Registers a contacts provider holding one contact with a photo of each colour. */
+	public static void contacts(int... photoColors) {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts(photoColors));
+	}
+
+	/** Starts MainActivity as the launcher would and lets its pages load. */
+	public static ActivityController<MainActivity> startHome() {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		return home;
+	}
+
+	/** Runs what the main thread has due, waiting a little for background work. */
+	public static void idle() {
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main thread's clock run on by the given time. */
+	public static void advance(Duration time) {
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+	}
+
+	/** Idles until the condition holds, for background threads that post to the main thread. */
+	public static boolean waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			idle();
+		}
+		return condition.getAsBoolean();
+	}
+
+	static byte[] png(int color) {
+		Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** Contacts 1..n, contact i with a photo of photoColors[i - 1]. */
+	static class Contacts extends ContentProvider {
+		final int[] photoColors;
+
+		Contacts(int[] photoColors) {
+			this.photoColors = photoColors;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.getLastPathSegment().equals(ContactsContract.Contacts.Photo.CONTENT_DIRECTORY)) {
+				MatrixCursor photo = new MatrixCursor(new String[] {ContactsContract.Contacts.Photo.PHOTO});
+				int id = Integer.parseInt(uri.getPathSegments().get(1));
+				photo.addRow(new Object[] {png(photoColors[id - 1])});
+				return photo;
+			}
+			MatrixCursor all = new MatrixCursor(new String[] {ContactsContract.Contacts._ID});
+			for (int id = 1; id <= photoColors.length; id++) {
+				all.addRow(new Object[] {id});
+			}
+			return all;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	public static final int[] PHOTOS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+}
