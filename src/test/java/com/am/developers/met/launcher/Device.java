@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -16,10 +18,14 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.am.developers.met.launcher.activities.MainActivity;
+import com.am.developers.met.launcher.common.SharedPrefs;
+import com.am.developers.met.launcher.themes.Theme1;
+import com.am.developers.met.launcher2.free.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -62,6 +68,23 @@ public final class Device {
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
 		return home;
+	}
+
+	/** Makes the theme with this class name the current theme before the launcher starts. */
+	public static void useTheme(String themeClass) {
+		SharedPrefs.saveThemeName(RuntimeEnvironment.getApplication(), "ThemeNameKey", themeClass + "Prefs");
+	}
+
+	/** The start screen that page 0 of the home pager shows. */
+	public static Theme1 startScreen(MainActivity home) {
+		Fragment root = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+		return (Theme1) root.getChildFragmentManager().findFragmentById(R.id.root_frame);
+	}
+
+	/** The tiles' preferences file of the current theme. */
+	public static SharedPreferences themePrefs() {
+		Context app = RuntimeEnvironment.getApplication();
+		return app.getSharedPreferences(SharedPrefs.getThemeName(app, "ThemeNameKey", "DefaultPrefs"), Context.MODE_PRIVATE);
 	}
 
 	/** Runs what the main thread has due, waiting a little for background work. */
