@@ -1,13 +1,16 @@
 package com.am.developers.met.launcher;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
@@ -17,10 +20,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
-
-import org.robolectric.RuntimeEnvironment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.am.developers.met.launcher.activities.MainActivity;
 import com.am.developers.met.launcher.common.SharedPrefs;
@@ -28,7 +32,9 @@ import com.am.developers.met.launcher.themes.Theme1;
 import com.am.developers.met.launcher2.free.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
@@ -70,6 +76,21 @@ public final class Device {
 		return home;
 	}
 
+	/** Starts, as Android would, the screen that from last started for a result. */
+	public static <T extends Activity> T open(Class<T> type, ShadowActivity.IntentForResult request) {
+		assertEquals(type.getName(), request.intent.getComponent().getClassName());
+		T screen = Robolectric.buildActivity(type, request.intent).setup().get();
+		idle();
+		return screen;
+	}
+
+	/** Hands the finished screen's result back to the activity that started it. */
+	public static void returnResult(Activity from, ShadowActivity.IntentForResult request, Activity screen) {
+		assertTrue(screen.isFinishing());
+		shadowOf(from).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		idle();
+	}
+
 	/** Makes the theme with this class name the current theme before the launcher starts. */
 	public static void useTheme(String themeClass) {
 		SharedPrefs.saveThemeName(RuntimeEnvironment.getApplication(), "ThemeNameKey", themeClass + "Prefs");
@@ -98,6 +119,15 @@ public final class Device {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses the view at x, y with a finger for a second and lifts it, as a long press. */
+	public static void longPressByTouch(View view, int x, int y) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		advance(Duration.ofSeconds(1));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 	}
 
 	/** Lets the main thread's clock run on by the given time. */

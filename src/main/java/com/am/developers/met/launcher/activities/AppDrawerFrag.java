@@ -684,7 +684,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 		});
 		AlertDialog alertdialog = builder.create();
 		alertdialog.show();
-		return false;
+		return true;
 	}
 
 	private class loadAppListInBackground extends AsyncTask<Void, Void, Void> {

@@ -146,8 +146,8 @@ public class Icons extends Activity {
 				// long-pressed cell.
 				position = pos;
 
-				// Returning false reports the long press as not consumed.
-				return false;
+				// Consumed, so releasing the long press does not also tap the cell.
+				return true;
 			}
 		});
 

@@ -2157,7 +2157,7 @@ public boolean onLongClick(View v) {
 		break;
 	}
 	editSingleTile(tilePos);
-	return false;
+	return true;
 
 }
 public class MyCOntentObserver extends ContentObserver{

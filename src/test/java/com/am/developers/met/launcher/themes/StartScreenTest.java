@@ -102,9 +102,13 @@ public class StartScreenTest {
 
 	@Test
 	public void editTileSaveUpdatesTheTileAtOnceAndAfterARestart() {
+		Device.themePrefs().edit().putString("appPkgNameKey3", "org.example.maps")
+				.putString("appClsNameKey3", "org.example.maps.Main").commit();
 		home = Device.startHome();
-		home.get().findViewById(R.id.rlBorder3).performLongClick();
+		Device.longPressByTouch(home.get().findViewById(R.id.rlBorder3), 5, 5);
 		ShadowActivity.IntentForResult edit = shadowOf(home.get()).getNextStartedActivityForResult();
+		assertEquals(edit.intent, device.getNextStartedActivity());
+		assertNull("the long press launches nothing else", device.getNextStartedActivity());
 		assertEquals(3, edit.intent.getIntExtra("TILE_POSITION", -1));
 		assertEquals("WhatsApp", edit.intent.getStringExtra("TILE_NAME"));
 		assertEquals("appTile", edit.intent.getStringExtra("TILE_TYPE"));
