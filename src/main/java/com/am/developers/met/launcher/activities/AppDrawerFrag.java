@@ -231,6 +231,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 			final int count = apps.size();
 
 			mApplications = new ArrayList<AppInfo>(count);
+			appNames.clear();
 
 			for (int i = 0; i < count; i++) {
 				AppInfo application = new AppInfo();
