@@ -25,18 +25,8 @@ public class WheelView extends LinearLayout {
     private int visibleItems = 5;
     private int currentItem;
 
-    public WheelView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setOrientation(VERTICAL);
     }
 

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.am.developers.met.launcher2.free.R;
 
 /**
- * Grid adapter showing each icon above its name. icon and iconName are
- * parallel arrays.
+ * Grid adapter showing each icon above its name. icon and iconName are parallel arrays.
  */
 public class IconAdapter extends BaseAdapter
 {
