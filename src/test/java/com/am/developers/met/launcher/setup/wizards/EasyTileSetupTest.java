@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -109,7 +110,7 @@ public class EasyTileSetupTest {
 	public void anEmptyTypedNameIsRefused() {
 		page(R.id.llDefaultIcon).performClick();
 		assertEquals(2, wizard.getViewPager().getCurrentItem());
-		page(R.id.btnDone).performClick();
+		((EditText) page(R.id.edtCustomTileName)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("Please select tile name.", ShadowToast.getTextOfLatestToast());
 		assertFalse(wizard.isFinishing());
 	}
