@@ -25,7 +25,11 @@ import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SeekBar;
 
+import com.am.developers.met.launcher.activities.FragmentContainer;
 import com.am.developers.met.launcher.activities.MainActivity;
 import com.am.developers.met.launcher.common.SharedPrefs;
 import com.am.developers.met.launcher.themes.Theme1;
@@ -89,6 +93,24 @@ public final class Device {
 		assertTrue(screen.isFinishing());
 		shadowOf(from).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		idle();
+	}
+
+	/** Taps the app with this label in the AppPickerFrag that the picker screen shows. */
+	public static void pickApp(FragmentContainer picker, String label) {
+		ListView apps = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		int position = 0;
+		while (!((ResolveInfo) apps.getItemAtPosition(position)).loadLabel(picker.getPackageManager()).toString().equals(label)) {
+			position++;
+		}
+		apps.performItemClick(null, position, position);
+	}
+
+	/** Drags the bar to progress with a finger, as its listener sees it. */
+	public static void drag(SeekBar bar, int progress) {
+		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+		listener.onStartTrackingTouch(bar);
+		bar.setProgress(progress);
+		listener.onStopTrackingTouch(bar);
 	}
 
 	/** Makes the theme with this class name the current theme before the launcher starts. */

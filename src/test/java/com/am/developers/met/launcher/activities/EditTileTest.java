@@ -9,18 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -95,12 +92,7 @@ public class EditTileTest {
 		IntentForResult pickRequest = shadowOf(edit).getNextStartedActivityForResult();
 		assertEquals(AppPickerFrag.class.getName(), pickRequest.intent.getStringExtra("FRAGMENT_NAME"));
 		FragmentContainer picker = Device.open(FragmentContainer.class, pickRequest);
-		ListView apps = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-		int maps = 0;
-		while (!((ResolveInfo) apps.getItemAtPosition(maps)).loadLabel(picker.getPackageManager()).toString().equals("Maps")) {
-			maps++;
-		}
-		apps.performItemClick(null, maps, maps);
+		Device.pickApp(picker, "Maps");
 		assertEquals("Maps", shadowOf(picker).getResultIntent().getStringExtra("APP_TITLE"));
 		assertEquals("org.example.maps", shadowOf(picker).getResultIntent().getStringExtra("PACKAGE_NAME"));
 		assertEquals("org.example.maps.Main", shadowOf(picker).getResultIntent().getStringExtra("CLASS_NAME"));
@@ -219,7 +211,7 @@ public class EditTileTest {
 		text.performClick();
 		text.performClick();
 		assertEquals("Smart match", text.getText().toString());
-		drag((SeekBar) trans.findViewById(R.id.sbIconTrans), 40);
+		Device.drag((SeekBar) trans.findViewById(R.id.sbIconTrans), 40);
 		assertEquals("Custom transparency", ((CheckBox) trans.findViewById(R.id.checkIcon)).getText().toString());
 		assertEquals("40 %", ((TextView) trans.findViewById(R.id.txtIconSeek)).getText().toString());
 		trans.onBackPressed();
@@ -236,12 +228,5 @@ public class EditTileTest {
 		// Icon at 40 % transparency: alpha 60 * 255 / 100 = 153.
 		assertEquals(153, ((ImageView) home.get().findViewById(R.id.ivTile3)).getDrawable().getAlpha());
 		assertEquals("Custom transparency", Device.themePrefs().getString("transTypeIconKey3", null));
-	}
-
-	private static void drag(SeekBar bar, int progress) {
-		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-		listener.onStartTrackingTouch(bar);
-		bar.setProgress(progress);
-		listener.onStopTrackingTouch(bar);
 	}
 }

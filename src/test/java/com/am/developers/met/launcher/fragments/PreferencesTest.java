@@ -94,13 +94,6 @@ public class PreferencesTest {
 		Device.returnResult(prefs, request, picker);
 	}
 
-	private static void drag(SeekBar bar, int progress) {
-		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-		listener.onStartTrackingTouch(bar);
-		bar.setProgress(progress);
-		listener.onStopTrackingTouch(bar);
-	}
-
 	private String text(int id) {
 		return ((TextView) prefs.findViewById(id)).getText().toString();
 	}
@@ -160,7 +153,7 @@ public class PreferencesTest {
 		ShadowToast.reset();
 		prefs.findViewById(R.id.prefs_smart_wall_trans).performClick();
 		Dialog wall = ShadowDialog.getLatestDialog();
-		drag((SeekBar) wall.findViewById(R.id.sbColorBackTrans), 60);
+		Device.drag((SeekBar) wall.findViewById(R.id.sbColorBackTrans), 60);
 		assertEquals(upgrade, ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((SeekBar) wall.findViewById(R.id.sbColorBackTrans)).getProgress());
 		assertFalse(Device.themePrefs().contains("colBackTransKey"));
@@ -168,7 +161,7 @@ public class PreferencesTest {
 		ShadowToast.reset();
 		prefs.findViewById(R.id.prefs_tile_transparency).performClick();
 		FragmentContainer trans = Device.open(FragmentContainer.class, shadowOf(prefs).getNextStartedActivityForResult());
-		drag((SeekBar) trans.findViewById(R.id.sbTileTrans), 50);
+		Device.drag((SeekBar) trans.findViewById(R.id.sbTileTrans), 50);
 		assertEquals(upgrade, ShadowToast.getTextOfLatestToast());
 		assertFalse(Device.themePrefs().contains("tileBackTransKey"));
 
@@ -195,7 +188,7 @@ public class PreferencesTest {
 		assertEquals(Color.RED, ((ColorDrawable) prefs.findViewById(R.id.imgExitOnLaunch).getBackground()).getColor());
 
 		prefs.findViewById(R.id.prefs_fontSize).performClick();
-		drag((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sbFontSize), 14);
+		Device.drag((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sbFontSize), 14);
 		assertEquals(24, Device.themePrefs().getInt("Roboto-Regular.ttf", 0));
 
 		prefs.findViewById(R.id.prefs_fontStyle).performClick();

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.am.developers.met.launcher.Device;
@@ -58,12 +55,7 @@ public class EasyTileSetupTest {
 		wizard.findViewById(R.id.bindApp).performClick();
 		IntentForResult pickRequest = shadowOf(wizard).getNextStartedActivityForResult();
 		FragmentContainer picker = Device.open(FragmentContainer.class, pickRequest);
-		ListView apps = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-		int maps = 0;
-		while (!((ResolveInfo) apps.getItemAtPosition(maps)).loadLabel(picker.getPackageManager()).toString().equals("Maps")) {
-			maps++;
-		}
-		apps.performItemClick(null, maps, maps);
+		Device.pickApp(picker, "Maps");
 		Device.returnResult(wizard, pickRequest, picker);
 		Device.advance(Duration.ofMillis(500));
 		assertEquals(1, wizard.getViewPager().getCurrentItem());
