@@ -1498,7 +1498,8 @@ private void launchApp(int tilePos)
 			break;
 		case 2:
 			try {
-				Intent intent = new Intent("com.android.browser.application_id");
+				Intent intent = new Intent(Intent.ACTION_MAIN);
+				intent.addCategory(Intent.CATEGORY_APP_BROWSER);
 				startActivity(intent);
 			} catch (Exception e) {
 				easyTileSetUp(tilePos);

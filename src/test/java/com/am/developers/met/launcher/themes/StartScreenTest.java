@@ -2,6 +2,7 @@ package com.am.developers.met.launcher.themes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.am.developers.met.launcher.Device;
 import com.am.developers.met.launcher.activities.EditTile;
 import com.am.developers.met.launcher.activities.MainActivity;
+import com.am.developers.met.launcher.activities.PreferencesContainer;
 import com.am.developers.met.launcher.setup.wizards.EasyTileSetup;
 import com.am.developers.met.launcher2.free.R;
 
@@ -29,9 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Tile taps on the start screen, run from MainActivity.
@@ -77,11 +86,64 @@ public class StartScreenTest {
 		assertTrue(wizard.getByteArrayExtra("TILE_ICON").length > 0);
 	}
 
+	/** The window of the options panel that is on screen, or null. */
+	private static View shownMenu() {
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			ArrayList<View> items = new ArrayList<View>();
+			windows.getRootView(name).findViewsWithText(items, "Preferences", View.FIND_VIEWS_WITH_TEXT);
+			if (!items.isEmpty() && items.get(0).isShown()) {
+				return windows.getRootView(name);
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void menuTileOpensTheOptionsMenu() {
+	public void menuTileOpensTheOptionsMenuEveryTime() {
 		home = Device.startHome();
 		tap(R.id.rlBorder19);
-		assertEquals("Preferences", shadowOf(home.get()).getOptionsMenu().getItem(0).getTitle().toString());
+		View menu = shownMenu();
+		assertNotNull(menu);
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Device.idle();
+		assertNull(shownMenu());
+
+		tap(R.id.rlBorder19);
+		assertNotNull(shownMenu());
+		home.get().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL,
+				shadowOf(home.get()).getOptionsMenu().getItem(0).getItemId(), 0);
+		Device.idle();
+		assertNull(shownMenu());
+		ShadowActivity.IntentForResult prefsRequest = shadowOf(home.get()).getNextStartedActivityForResult();
+		home.pause();
+		PreferencesContainer prefs = Device.open(PreferencesContainer.class, prefsRequest);
+		prefs.finish();
+		Device.returnResult(home.get(), prefsRequest, prefs);
+		home.resume();
+		tap(R.id.rlBorder19);
+		assertNotNull(shownMenu());
+	}
+
+	@Test
+	public void browserTileStartsTheBrowserOrElseTheWizard() {
+		home = Device.startHome();
+		device.checkActivities(true);
+		tap(R.id.rlBorder2);
+		assertEquals(EasyTileSetup.class.getName(),
+				shadowOf(home.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		ComponentName browser = new ComponentName("org.example.web", "org.example.web.Browse");
+		ShadowPackageManager apps = shadowOf(home.get().getPackageManager());
+		apps.addActivityIfNotPresent(browser);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addCategory(Intent.CATEGORY_APP_BROWSER);
+		apps.addIntentFilterForActivity(browser, filter);
+		tap(R.id.rlBorder2);
+		Intent started = device.getNextStartedActivity();
+		assertEquals(browser, started.resolveActivity(home.get().getPackageManager()));
 	}
 
 	@Test

@@ -23,8 +23,7 @@ import com.am.developers.met.launcher2.free.R;
 public class EasyTileSetupFrag1 extends Fragment{
 
 	/**
-	 * Static so the icon page can read the name without a reference to this fragment. It holds the
-	 * last name shown here.
+	 * The last name shown here.
 	 */
 	public static String tileName = null;
 	View v;
@@ -55,9 +54,6 @@ public class EasyTileSetupFrag1 extends Fragment{
 		txtAppName.setText(tileName);
 		txtAppName2.setText(tileName);
 		
-		/**
-		 * This value is used on second screen Text View tileName.
-		 */
 		EasyTileSetupFrag1.tileName = tileName;
 		
 		/**

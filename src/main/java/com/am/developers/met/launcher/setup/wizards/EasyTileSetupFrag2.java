@@ -80,9 +80,9 @@ public class EasyTileSetupFrag2 extends Fragment implements View.OnClickListener
 		imgDefaultIcon = (ImageView) v.findViewById(R.id.imgDefaultIcon);
 		imgMoreIcon = (ImageView) v.findViewById(R.id.imgMoreIcon);
 		
-		/* Shows the tile name taken on screen one. */
+		/* Shows the tile name from the launching intent, as screen one does. */
 		TextView tileName = (TextView) v.findViewById(R.id.tileName);
-		tileName.setText(EasyTileSetupFrag1.tileName);
+		tileName.setText(getActivity().getIntent().getStringExtra("TILE_NAME"));
 		
 		/* Getting Byte Array from the launching Intent and decoding it to Bitmap. */
 		byte[] b = getActivity().getIntent().getByteArrayExtra("TILE_ICON");

@@ -99,6 +99,19 @@ public class EasyTileSetupTest {
 	}
 
 	@Test
+	public void iconPageNamesTheTileBeingSetUp() {
+		assertEquals("Set up", ((TextView) page(R.id.tileName)).getText().toString());
+		wizard.finish();
+		Device.returnResult(home, wizardRequest, wizard);
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		home.findViewById(R.id.rlBorder4).performClick();
+		wizard = Device.open(EasyTileSetup.class, shadowOf(home).getNextStartedActivityForResult());
+		assertEquals("Facebook", ((TextView) page(R.id.txtAppName)).getText().toString());
+		assertEquals("Facebook", ((TextView) page(R.id.tileName)).getText().toString());
+	}
+
+	@Test
 	public void anEmptyTypedNameIsRefused() {
 		page(R.id.llDefaultIcon).performClick();
 		assertEquals(2, wizard.getViewPager().getCurrentItem());
