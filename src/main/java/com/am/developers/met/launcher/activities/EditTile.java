@@ -361,6 +361,7 @@ public class EditTile extends Activity implements View.OnClickListener {
 
         String backType = SharedPrefs.getString(EditTile.this, getString(R.string
                 .smartOrCustomColorKey) + getTilePos, smartMatch, themeNameAsFileName);
+        smartOrCustomColorTile = backType;
 
         // Only the exact value "smart match" uses the theme colour. Every other stored value takes
         // the custom branch, which expects a per-tile colour to have been saved under tileColorKey
@@ -372,6 +373,7 @@ public class EditTile extends Activity implements View.OnClickListener {
             String customTileCol = SharedPrefs.getString(EditTile.this, getString(R.string
                             .tileColorKey) + getTilePos, null,
                     themeNameAsFileName);
+            tileColor = customTileCol;
             tile_color_type.setText(customColor);
             imgTileColor.setBackgroundColor(Color.parseColor(customTileCol));
         }
@@ -382,7 +384,7 @@ public class EditTile extends Activity implements View.OnClickListener {
         // Tile text color ----------------------------
         //---------------------------------------------
 
-        String tileTextColorType = SharedPrefs.getString(EditTile.this,
+        tileTextColorType = SharedPrefs.getString(EditTile.this,
                 getString(R.string.tileTextColorTypeKey)
                         + getTilePos, smartMatch, themeNameAsFileName);
         if (tileTextColorType.contentEquals(smartMatch)) {
@@ -398,6 +400,7 @@ public class EditTile extends Activity implements View.OnClickListener {
             String customTileTextColor = SharedPrefs.getString(EditTile.this,
                     getString(R.string.tileTextColorKey)
                             + getTilePos, null, themeNameAsFileName);
+            tileTextColor = customTileTextColor;
             txtTileTextColorType.setText(customColor);
             imgTextColor.setBackgroundColor(Color.parseColor(customTileTextColor));
         }
@@ -408,7 +411,7 @@ public class EditTile extends Activity implements View.OnClickListener {
         // Text visibility mode  ----------------------
         //---------------------------------------------
 
-        String tileTextVisibilityType = SharedPrefs
+        tileTextVisibilityType = SharedPrefs
                 .getString(EditTile.this,
                         getString(R.string.tileTextVisibilityTypeKey) + getTilePos,
                         smartMatch, themeNameAsFileName);
@@ -422,7 +425,7 @@ public class EditTile extends Activity implements View.OnClickListener {
         // Text alignment -----------------------------
         //---------------------------------------------
 
-        String tileTextAlignmentType = SharedPrefs
+        tileTextAlignmentType = SharedPrefs
                 .getString(EditTile.this,
                         getString(R.string.tileTextAlignmentTypeKey)
                                 + getTilePos, smartMatch, themeNameAsFileName);
@@ -436,8 +439,27 @@ public class EditTile extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             //-------------------
             case R.id.btnSave:
-                // Fields that no dialog or picker set during this visit are sent as null. The
-                // transparency ints are sent as 0 in that case.
+                // Settings not changed during this visit are sent as getSavedPrefs read them.
+                // EditTileTrans returns all four transparencies together; if it was not opened,
+                // the saved ones are sent back.
+                if (tempTransTypeBack == null) {
+                    tempTransTypeBack = SharedPrefs.getString(EditTile.this,
+                            getString(R.string.transTypeBackKey) + getTilePos, null, themeNameAsFileName);
+                    tempCustomTransBack = SharedPrefs.getInt(EditTile.this,
+                            getString(R.string.customTransBackKey) + getTilePos, 0, themeNameAsFileName);
+                    tempTransTypeIcon = SharedPrefs.getString(EditTile.this,
+                            getString(R.string.transTypeIconKey) + getTilePos, null, themeNameAsFileName);
+                    tempCustomTransIcon = SharedPrefs.getInt(EditTile.this,
+                            getString(R.string.customTransIconKey) + getTilePos, 0, themeNameAsFileName);
+                    tempTransTypeText = SharedPrefs.getString(EditTile.this,
+                            getString(R.string.transTypeTextKey) + getTilePos, null, themeNameAsFileName);
+                    tempCustomTransText = SharedPrefs.getInt(EditTile.this,
+                            getString(R.string.customTransTextKey) + getTilePos, 0, themeNameAsFileName);
+                    tempTransTypeBorder = SharedPrefs.getString(EditTile.this,
+                            getString(R.string.transTypeBorderKey) + getTilePos, null, themeNameAsFileName);
+                    tempCustomTransBorder = SharedPrefs.getInt(EditTile.this,
+                            getString(R.string.customTransBorderKey) + getTilePos, 0, themeNameAsFileName);
+                }
                 Intent intent = new Intent();
                 intent.putExtra("COLOR_CODE", tileColor);
                 intent.putExtra("SMART_OR_CUSTOM_COLOR", smartOrCustomColorTile);

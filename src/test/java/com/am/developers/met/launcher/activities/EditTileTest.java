@@ -229,4 +229,36 @@ public class EditTileTest {
 		assertEquals(153, ((ImageView) home.get().findViewById(R.id.ivTile3)).getDrawable().getAlpha());
 		assertEquals("Custom transparency", Device.themePrefs().getString("transTypeIconKey3", null));
 	}
+
+	@Test
+	public void aSecondEditKeepsTheChoicesItDoesNotTouch() {
+		edit.finish();
+		edit = longPress(R.id.rlBorder7);
+		chooseInDialog(R.id.edt_tile_color, 1);
+		pickColor(edit, 0);
+		chooseInDialog(R.id.edt_text_color, 1);
+		pickColor(edit, 5);
+		chooseInDialog(R.id.edt_text_alignment, 2);
+		edit.findViewById(R.id.edt_tile_transparency).performClick();
+		IntentForResult transRequest = shadowOf(edit).getNextStartedActivityForResult();
+		EditTileTrans trans = Device.open(EditTileTrans.class, transRequest);
+		Device.drag((SeekBar) trans.findViewById(R.id.sbIconTrans), 40);
+		trans.onBackPressed();
+		Device.returnResult(edit, transRequest, trans);
+		save();
+
+		edit = longPress(R.id.rlBorder7);
+		((EditText) edit.findViewById(R.id.etTileName)).setText("Archive");
+		save();
+		for (int start = 0; start < 2; start++) {
+			assertEquals("Archive", tileText(R.id.txtTile7).getText().toString());
+			assertEquals(Color.parseColor("#FFB266"),
+					((ColorDrawable) home.get().findViewById(R.id.ivTile7).getBackground()).getColor());
+			assertEquals(Color.parseColor("#FFFF66"), tileText(R.id.txtTile7).getCurrentTextColor());
+			assertEquals(Gravity.RIGHT, tileText(R.id.txtTile7).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+			assertEquals(153, ((ImageView) home.get().findViewById(R.id.ivTile7)).getDrawable().getAlpha());
+			home.pause().stop().destroy();
+			home = Device.startHome();
+		}
+	}
 }
