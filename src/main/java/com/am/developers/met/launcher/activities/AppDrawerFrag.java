@@ -75,6 +75,11 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 	 * is stored as "#", so all such apps share one header.
 	 */
 	ArrayList<String> appNames = new ArrayList<String>();
+	/**
+	 * Set when Uninstall is chosen. Whether the user confirms or cancels, the apps are loaded again
+	 * when the drawer comes back.
+	 */
+	boolean reloadApplications;
 	private boolean fadeHeader = true;
 	View view;
 
@@ -678,7 +683,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 							+ mApplications.get(pos).intent.getComponent()
 									.getPackageName()));
 					startActivity(intent);
-					mApplications.remove(pos);
+					reloadApplications = true;
 					break;
 				}
 			}
@@ -725,6 +730,12 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 		super.onResume();
 		if (lvAppList != null) {
 			lvAppList.invalidateViews();
+		}
+		if (reloadApplications) {
+			// On this thread, so the bound list never reads the apps while they are rebuilt.
+			reloadApplications = false;
+			loadApplications();
+			bindApplications();
 		}
 		loadBackgroundType();
 		appListSectionHeading();

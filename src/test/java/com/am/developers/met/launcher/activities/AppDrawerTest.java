@@ -116,15 +116,26 @@ public class AppDrawerTest {
 		assertEquals("package:org.example.camera", uninstall.getDataString());
 	}
 
-	@Test
-	public void headerTapJumpsToTheChosenLetterAndStaysOnTheDrawer() {
+	/** Taps the first header and picks the letter at index (0 is "#", 1 "A"...) on the letter screen. */
+	private AppDrawerAlphabet jumpTo(int index) {
 		WrapperView firstRow = (WrapperView) drawer.getWrappedList().getChildAt(0);
 		firstRow.getHeader().performClick();
 		IntentForResult request = shadowOf(home.get()).getNextStartedActivityForResult();
-		assertEquals(Arrays.asList("#", "C", "D", "F", "G", "K", "L", "M", "N", "P", "R", "Z"),
-				request.intent.getStringArrayListExtra("PRESENT_ALBHABETS_ARRAY"));
 		home.pause();
 		AppDrawerAlphabet letters = Device.open(AppDrawerAlphabet.class, request);
+		GridView grid = (GridView) letters.findViewById(R.id.gridAlphabets);
+		grid.performItemClick(grid.getAdapter().getView(index, null, grid), index, index);
+		Device.returnResult(home.get(), request, letters);
+		home.resume();
+		Device.idle();
+		return letters;
+	}
+
+	@Test
+	public void headerTapJumpsToTheChosenLetterAndStaysOnTheDrawer() {
+		AppDrawerAlphabet letters = jumpTo(13);
+		assertEquals(Arrays.asList("#", "C", "D", "F", "G", "K", "L", "M", "N", "P", "R", "Z"),
+				letters.getIntent().getStringArrayListExtra("PRESENT_ALBHABETS_ARRAY"));
 		GridView grid = (GridView) letters.findViewById(R.id.gridAlphabets);
 		TextView m = (TextView) grid.getAdapter().getView(13, null, grid);
 		TextView b = (TextView) grid.getAdapter().getView(2, null, grid);
@@ -132,13 +143,46 @@ public class AppDrawerTest {
 		assertEquals(Typeface.BOLD, m.getTypeface().getStyle());
 		// Absent letters are dimmed: faint white on the dark Default start screen colour.
 		assertEquals(Color.parseColor("#15ffffff"), b.getCurrentTextColor());
-
-		grid.performItemClick(m, 13, 13);
-		Device.returnResult(home.get(), request, letters);
-		home.resume();
-		Device.idle();
 		assertEquals(1, MainActivity.mPager.getCurrentItem());
 		assertEquals(position("Maps"), drawer.getFirstVisiblePosition());
+	}
+
+	/** Chooses Uninstall for the app by its row's long press, then the drawer comes back. */
+	private void uninstall(String label, boolean confirm) {
+		ListView list = drawer.getWrappedList();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position(label), position(label));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		String pkg = "org.example." + label.toLowerCase();
+		assertEquals("package:" + pkg, device.getNextStartedActivity().getDataString());
+		home.pause();
+		if (confirm) {
+			shadowOf(home.get().getPackageManager()).removeResolveInfosForIntent(
+					new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), pkg);
+		}
+		home.resume();
+		Device.idle();
+	}
+
+	private void assertEachAppUnderItsLetter(int apps) {
+		assertEquals(apps + 1, drawer.getCount());
+		for (int i = 0; i < drawer.getCount(); i++) {
+			String name = ((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.tvName)).getText().toString();
+			String header = ((TextView) drawer.getAdapter().getHeaderView(i, null, drawer).findViewById(R.id.txtHeader)).getText().toString();
+			assertEquals(name, Character.isDigit(name.charAt(0)) ? "#" : name.substring(0, 1).toUpperCase(), header);
+		}
+		jumpTo(26);
+		assertEquals(position("Zoom"), drawer.getLastVisiblePosition());
+	}
+
+	@Test
+	public void uninstallConfirmedOrCancelledKeepsEveryAppUnderItsLetter() {
+		uninstall("Clock", false);
+		assertEachAppUnderItsLetter(APPS.length);
+		uninstall("Drive", true);
+		assertEachAppUnderItsLetter(APPS.length - 1);
+		for (int i = 0; i < drawer.getCount(); i++) {
+			assertFalse(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.tvName)).getText().toString().equals("Drive"));
+		}
 	}
 
 	@Test
