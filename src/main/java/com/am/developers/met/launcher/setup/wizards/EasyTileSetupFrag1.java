@@ -22,10 +22,6 @@ import com.am.developers.met.launcher2.free.R;
  */
 public class EasyTileSetupFrag1 extends Fragment{
 
-	/**
-	 * The last name shown here.
-	 */
-	public static String tileName = null;
 	View v;
 	public interface Interface {
 		public void sendAppIcon(Bitmap appIcon);
@@ -48,13 +44,9 @@ public class EasyTileSetupFrag1 extends Fragment{
 		 */
 		TextView txtAppName = (TextView) v.findViewById(R.id.txtAppName);
 		TextView txtAppName2 = (TextView) v.findViewById(R.id.txtAppName2);
-		// This local shadows the static field of the same name, so the field is assigned through
-		// the class name below.
 		String tileName = getActivity().getIntent().getStringExtra("TILE_NAME");
 		txtAppName.setText(tileName);
 		txtAppName2.setText(tileName);
-		
-		EasyTileSetupFrag1.tileName = tileName;
 		
 		/**
 		 * Sending value to activity, activity for sending this value to next fragment. 
