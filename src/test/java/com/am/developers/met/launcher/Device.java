@@ -54,7 +54,7 @@ public final class Device {
 	}
 
 	/** Makes pkg/cls a launchable app labelled label. */
-	public static void installApp(String pkg, String cls, String label) {
+	public static void installApp(String pkg, String cls, CharSequence label) {
 		ResolveInfo info = new ResolveInfo();
 		info.activityInfo = new ActivityInfo();
 		info.activityInfo.packageName = pkg;
@@ -165,7 +165,8 @@ public final class Device {
 		return condition.getAsBoolean();
 	}
 
-	static byte[] png(int color) {
+	/** A small PNG picture of one colour. */
+	public static byte[] png(int color) {
 		Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		bmp.eraseColor(color);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -221,7 +221,8 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 	}
 
 	private void loadApplications() {
-		PackageManager manager = getActivity().getPackageManager();
+		// The view's context stays set if the fragment is detached while this runs in the background.
+		PackageManager manager = view.getContext().getPackageManager();
 
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -709,6 +710,9 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// A fragment detached during the load, as on a turn of the screen, binds nothing.
+			if (getActivity() == null)
+				return;
 			bindApplications();
 			setOnClickListener();
 

@@ -174,6 +174,13 @@ public class ChangeDateTimeFormat extends ActionBarActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // ends the preview updater with the screen
+        timeThread.interrupt();
+    }
+
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setTimeFormatText() {
         // stop the previous preview updater before starting a new one

@@ -104,6 +104,11 @@ public class Icons extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.icons);
 
+		// The long-pressed cell outlives a recreation while the color picker is in front.
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("position");
+		}
+
 		IconAdapter adapter = new IconAdapter(this, icon, iconName);
 		GridView gridView = (GridView) findViewById(R.id.grid);
 		gridView.setAdapter(adapter);
@@ -152,6 +157,12 @@ public class Icons extends Activity {
 		});
 
 		loadTitleBarColor();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
 	}
 
 	private void loadTitleBarColor() {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.am.developers.met.launcher.adapters.LiveGalleryPicAdapter;
 import com.am.developers.met.launcher.common.SharedPrefs;
@@ -213,12 +214,20 @@ public class LiveGalleryAddPic extends Activity implements View.OnClickListener 
 			if (resultCode == Activity.RESULT_OK) {
 
 				Bundle extras2 = picData.getExtras();
-				// The cropped bitmap arrives inline because return-data was requested.
-				Bitmap photoBitmap = (Bitmap) extras2.get("data");
+				// The cropped bitmap arrives inline because return-data was requested; a picker that
+				// ignores that request hands back only the picture's address.
+				Bitmap photoBitmap = extras2 == null ? null : (Bitmap) extras2.get("data");
+				// Read again, as this screen may have been recreated while the picker was in front.
+				imageNumber = SharedPrefs.getInt(this, "imageNumberKey", 2,
+						themeNameAsFileName) + 1;
 
 				File dir = new File(getFilesDir().getPath() + "/liveGallery/");
 
 				try {
+					if (photoBitmap == null) {
+						photoBitmap = BitmapFactory.decodeStream(getContentResolver()
+								.openInputStream(picData.getData()));
+					}
 					File imgPath = new File(dir, "image" + imageNumber);
 					FileOutputStream fos = new FileOutputStream(imgPath);
 					photoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -235,8 +244,10 @@ public class LiveGalleryAddPic extends Activity implements View.OnClickListener 
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "The picture could not be added.", Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "The picture could not be added.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

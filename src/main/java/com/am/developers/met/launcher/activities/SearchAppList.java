@@ -39,8 +39,8 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
 
     private ListView lvAppList;
     /**
-     * This list is replaced on each query. getView reads it directly instead of the adapter's
-     * items, so it has to be the same list the current adapter was built from.
+     * This list is replaced on each query. getView reads the adapter's own items, as the
+     * background load and typing each build a list of their own.
      */
     private static ArrayList<AppInfo> mApplications;
     EditText edtSearch;
@@ -213,7 +213,7 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
 
             final int count = apps.size();
 
-            mApplications = new ArrayList<AppInfo>(count);
+            ArrayList<AppInfo> applications = new ArrayList<AppInfo>(count);
 
             for (int i = 0; i < count; i++) {
                 AppInfo application = new AppInfo();
@@ -230,9 +230,10 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
                 // The match is a case-insensitive prefix test in the default locale. Empty search
                 // text matches every launchable app.
                 if (application.title.toString().toLowerCase(Locale.getDefault()).startsWith(edtSearch.getText().toString().toLowerCase(Locale.getDefault()))) {
-                    mApplications.add(application);
+                    applications.add(application);
                 }
             }
+            mApplications = applications;
         }
     }
 
@@ -327,8 +328,7 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             final ViewHolder viewHolder;
-            // Rows are taken from the static list, not from getItem.
-            final AppInfo info = mApplications.get(position);
+            final AppInfo info = getItem(position);
 
             if (convertView == null) {
                 convertView = LayoutInflater.from(SearchAppList.this).inflate(R.layout.frag_app_drawer_item, parent, false);
@@ -393,9 +393,9 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
     }
 
     /**
-     * Loading labels and icons for all launcher activities runs off the UI thread. The adapter and
-     * the click listener are attached only in onPostExecute, on the UI thread, so no taps arrive
-     * before the list exists.
+     * Loading labels and icons for all launcher activities runs off the UI thread. The click
+     * listener is attached only in onPostExecute, on the UI thread, so no taps arrive before the
+     * load ends.
      */
     private class loadAppListInBackground extends AsyncTask<Void, Void, Void> {
 
@@ -413,7 +413,9 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            bindApplications();
+            // Text typed during the load has already bound the apps that match it.
+            if (lvAppList.getAdapter() == null)
+                bindApplications();
             setOnClickListener();
         }
     }

@@ -103,6 +103,7 @@ public class FormatPicker0Frag extends Fragment
 				{
 					ChangeDateTimeFormat.datePickerValue0 = newVal;
 					setDateFormatText();
+					ChangeDateTimeFormat.dateFormat0 = values[newVal];
 				}
 			});
 

@@ -68,24 +68,10 @@ public class FormatPicker1Frag extends Fragment {
 			ChangeDateTimeFormat.datePickerValue1 = SharedPrefs.getInt(getActivity(), getString(R.string.datePickerValue1Key), 2, themeNameAsFileName);
 		}
 
-		// The Default fallback pattern is built from today's day of month, so its suffix is fixed
-		// on the day this page opens. On the 22nd it becomes "d'nd'" and keeps "nd" on later days.
-		SimpleDateFormat date = new SimpleDateFormat("d", Locale.getDefault());
-		String formatDate = date.format(new Date());
-
-		// The 11/12/13 checks keep the teens on "th": 1 gives "st", 11 gives "th", 21 gives "st",
-		// 13 gives "th".
-		if (formatDate.endsWith("1") && !formatDate.endsWith("11"))
-			formatDate = "d'st'";
-		else if (formatDate.endsWith("2") && !formatDate.endsWith("12"))
-			formatDate = "d'nd'";
-		else if (formatDate.endsWith("3") && !formatDate.endsWith("13"))
-			formatDate = "d'rd'";
-		else
-			formatDate = "d'th'";
-
+		// The Default fallback is the ordinal marker "1st", values[4], which the tile turns into each
+		// day's own suffix.
 		if (themeNameAsFileName.contentEquals(new StringBuilder(Default.class.getSimpleName().toString()).append(getString(R.string.fileNameSuffix)).toString())) {
-			ChangeDateTimeFormat.dateFormat1 = SharedPrefs.getString(getActivity(), getString(R.string.dateFormatKey1), formatDate, themeNameAsFileName);
+			ChangeDateTimeFormat.dateFormat1 = SharedPrefs.getString(getActivity(), getString(R.string.dateFormatKey1), values[4], themeNameAsFileName);
 		}
 		else if (themeNameAsFileName.contentEquals(new StringBuilder(Theme1.class.getSimpleName().toString()).append(getString(R.string.fileNameSuffix)).toString())) {
 			ChangeDateTimeFormat.dateFormat1 = SharedPrefs.getString(getActivity(), getString(R.string.dateFormatKey1), getString(R.string.dateFormat1_theme1), themeNameAsFileName);
@@ -108,6 +94,7 @@ public class FormatPicker1Frag extends Fragment {
 				public void onChanged(WheelView wheel, int i, int newValue) {
 					ChangeDateTimeFormat.datePickerValue1 = newValue;
 					setDateFormatText();
+					ChangeDateTimeFormat.dateFormat1 = values[newValue];
 				}
 
 			});

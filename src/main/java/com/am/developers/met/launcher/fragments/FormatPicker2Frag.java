@@ -85,6 +85,7 @@ public class FormatPicker2Frag extends Fragment {
 				public void onChanged(WheelView wheel, int i, int newValue) {
 					ChangeDateTimeFormat.datePickerValue2 = newValue;
 					setDateFormatText();
+					ChangeDateTimeFormat.dateFormat2 = values[newValue];
 				}
 
 			});

@@ -76,6 +76,7 @@ public class FormatPicker3Frag extends Fragment {
 				public void onChanged(WheelView wheel, int i, int newValue) {
 					ChangeDateTimeFormat.datePickerValue3 = newValue;
 					setDateFormatText();
+					ChangeDateTimeFormat.dateFormat3 = values[newValue];
 				}
 
 			});

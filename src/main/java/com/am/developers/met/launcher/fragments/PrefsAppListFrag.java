@@ -75,6 +75,23 @@ public class PrefsAppListFrag extends Fragment implements OnClickListener {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A picker's result may reach a fragment recreated while the picker was in front.
+		if (savedInstanceState != null) {
+			items = savedInstanceState.getCharSequenceArray("items");
+			dialogPosition = savedInstanceState.getInt("dialogPosition");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putCharSequenceArray("items", items);
+		outState.putInt("dialogPosition", dialogPosition);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		v = inflater.inflate(R.layout.prefs_app_list_frag, container, false);

@@ -427,6 +427,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 									.saveInt(getActivity(),
 											getString(R.string.colBackTransKey),
 											seekBar.getProgress(),themeNameAsFileName);
+							colBackTrans = seekBar.getProgress();
 
 						}
 

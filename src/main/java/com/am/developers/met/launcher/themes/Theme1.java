@@ -132,6 +132,8 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 	View v;
 	Handler liveContactHandler;
 	Runnable liveContactRunnable;
+	Thread clockThread;
+	MyCOntentObserver contactsObserver;
 
 	private static final String	TAG	= Theme1.class.getSimpleName();
 
@@ -190,10 +192,17 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		// resume.
 		loadLiveContactPics();
 
-		// Watches the contacts URI and its descendants. A change only sets a flag; the grid is
-		// rebuilt on the next resume.
-		getActivity().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, new MyCOntentObserver());
+		// Watches the contacts URI and its descendants, until onDestroyView. A change only sets a
+		// flag; the grid is rebuilt on the next resume.
+		contactsObserver = new MyCOntentObserver();
+		getActivity().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactsObserver);
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().getContentResolver().unregisterContentObserver(contactsObserver);
 	}
 
 	private void loadTileName(int tilePos) {
@@ -769,11 +778,11 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 	}
 	/**
 	 * A background thread wakes every second and posts the UI update. It ends when the fragment is
-	 * detached (getActivity() null) or when interrupted. The format is re-read each tick, so a new
-	 * format shows within a second without a restart.
+	 * detached (getActivity() null) or when onPause interrupts it. The format is re-read each tick,
+	 * so a new format shows within a second without a restart.
 	 */
 	private void setTime() {
-		Thread t = new Thread() {
+		clockThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -818,7 +827,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 			}
 		};
 
-		t.start();
+		clockThread.start();
 	}
 	private void setDate() {
 
@@ -1268,13 +1277,14 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		}
 	}
 	/**
-	 * Stops the live-people cycle. onResume posts it again through startLiveContactHandler, so
-	 * removing it here keeps a single loop running.
+	 * Stops the live-people cycle and the clock. onResume starts both again, through
+	 * startLiveContactHandler and setTime, so a single loop of each runs.
 	 */
 	@Override
 	public void onPause() {
 		super.onPause();
 		liveContactHandler.removeCallbacks(liveContactRunnable);
+		clockThread.interrupt();
 	}
 	private void startLiveContactHandler() {
 
@@ -1308,6 +1318,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 					getContactPhotoNSaveIt(cr,i);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			// Rebuilds the runnable over the fresh file list. It must run before the postDelayed
 			// below, so that the posted runnable is the new one and onPause removes that same
 			// instance.
@@ -1329,6 +1340,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		}
 		Bitmap bmp = BitmapFactory.decodeStream(input);
 		try {
+			input.close();
 			File liveContactFolder = new File(getActivity().getFilesDir()+File.separator+ "liveContactThumbs" + File.separator);
 			liveContactFolder.mkdirs();
 			// The file name carries the contact id, so exporting the same contact again overwrites
@@ -1342,7 +1354,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return BitmapFactory.decodeStream(input);
+		return bmp;
 	}
 	@Override
 	public void onClick(View v) {
@@ -1713,6 +1725,7 @@ private void launchFlashlightApp() {
 
 	if (!hasFlash) {
 		Toast.makeText(getActivity(), "Sorry, your device doesn't support flash light!", Toast.LENGTH_LONG).show();
+		return;
 	}
 	if(isFlashOn)
 		turnOffFlash();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.provider.Settings;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,9 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.WrapperView;
@@ -205,5 +208,44 @@ public class AppDrawerTest {
 		search = Robolectric.buildActivity(SearchAppList.class, open).setup().get();
 		search.findViewById(R.id.ivBack).performClick();
 		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void typingWhileTheSearchStillLoadsShowsOnlyTheTypedMatches() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		SearchAppList[] search = new SearchAppList[1];
+		// "z" is typed while the load matches Mail, between Keep and Maps.
+		Device.installApp("org.example.mail", "org.example.Main", new SpannableStringBuilder("Mail") {
+			@Override
+			public String toString() {
+				if (new Throwable().getStackTrace()[1].getMethodName().equals("loadApplications") && search[0].edtSearch.length() == 0) {
+					search[0].edtSearch.setText("z");
+				}
+				return super.toString();
+			}
+		});
+
+		search[0] = Robolectric.buildActivity(SearchAppList.class).setup().get();
+		for (Runnable load : loads) {
+			load.run();
+		}
+		Device.idle();
+		ListView results = (ListView) search[0].findViewById(R.id.all_apps);
+		assertEquals(1, results.getAdapter().getCount());
+		assertEquals("Zoom", ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.tvName)).getText().toString());
+	}
+
+	@Test
+	public void aHomeTurnedWhileTheDrawerLoadsListsEveryApp() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<MainActivity> turned = Device.startHome();
+		turned.recreate();
+		for (Runnable load : loads) {
+			load.run();
+		}
+		Device.idle();
+		assertEquals(APPS.length + 1, ((StickyListHeadersListView) turned.get().findViewById(R.id.all_apps)).getCount());
 	}
 }

@@ -1,6 +1,7 @@
 package com.am.developers.met.launcher.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.NumberPicker;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -101,6 +104,36 @@ public class LiveTileScreensTest {
 	}
 
 	@Test
+	public void leavingTheFormatScreenStopsItsPreviewClock() throws InterruptedException {
+		longPress(R.id.rlBorderLiveTime);
+		edit.findViewById(R.id.edt_live_time).performClick();
+		ActivityController<ChangeDateTimeFormat> format = Robolectric.buildActivity(ChangeDateTimeFormat.class,
+				shadowOf(edit).getNextStartedActivityForResult().intent).setup();
+		Thread preview = format.get().timeThread;
+		assertTrue(preview.isAlive());
+		format.get().onBackPressed();
+		format.pause().stop().destroy();
+		preview.join(2000);
+		assertFalse(preview.isAlive());
+	}
+
+	@Test
+	public void defaultThemesOrdinalDayIsSavedAsTheOrdinalNotTodaysSuffix() {
+		home.pause().stop().destroy();
+		Device.useTheme("Default");
+		home = Device.startHome();
+		longPress(R.id.rlBorderLiveTime);
+		edit.findViewById(R.id.edt_live_time).performClick();
+		IntentForResult formatRequest = shadowOf(edit).getNextStartedActivityForResult();
+		ChangeDateTimeFormat format = Device.open(ChangeDateTimeFormat.class, formatRequest);
+		format.onBackPressed();
+		Device.returnResult(edit, formatRequest, format);
+		edit.findViewById(R.id.btnSave).performClick();
+		Device.returnResult(home.get(), editRequest, edit);
+		assertEquals("1st", Device.themePrefs().getString("dateFormatKey1", null));
+	}
+
+	@Test
 	public void galleryPicturesCanBeAddedAndRestored() {
 		longPress(R.id.rlBorderLiveGallery);
 		edit.findViewById(R.id.edt_live_gallery).performClick();
@@ -136,5 +169,30 @@ public class LiveTileScreensTest {
 		assertEquals(3, dir.list().length);
 		assertEquals(3, grid.getAdapter().getCount());
 		assertTrue(Device.themePrefs().getBoolean("updateLiveGalleryKey", false));
+	}
+
+	@Test
+	public void aPictureGivenOnlyByItsAddressOrAfterATurnIsAddedAsTheNextOne() {
+		longPress(R.id.rlBorderLiveGallery);
+		edit.findViewById(R.id.edt_live_gallery).performClick();
+		ActivityController<LiveGalleryAddPic> controller = Robolectric.buildActivity(LiveGalleryAddPic.class,
+				shadowOf(edit).getNextStartedActivity()).setup();
+		File dir = new File(controller.get().getFilesDir(), "liveGallery");
+		// A picker that ignores the crop request hands back only the picture's address.
+		controller.get().findViewById(R.id.btnAddPicture).performClick();
+		IntentForResult pick = shadowOf(controller.get()).getNextStartedActivityForResult();
+		Uri picture = Uri.parse("content://media/external/images/media/7");
+		shadowOf(controller.get().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(Device.png(Color.RED)));
+		shadowOf(controller.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		assertTrue(new File(dir, "image3").exists());
+
+		// The screen turns while the picker is in front.
+		controller.get().findViewById(R.id.btnAddPicture).performClick();
+		pick = shadowOf(controller.get()).getNextStartedActivityForResult();
+		controller.recreate();
+		Bitmap cropped = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+		shadowOf(controller.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertTrue(new File(dir, "image4").exists());
+		assertEquals(5, dir.list().length);
 	}
 }

@@ -33,6 +33,7 @@ import com.am.developers.met.launcher2.free.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -210,6 +211,23 @@ public class PreferencesTest {
 		assertEquals(Color.parseColor("#FFB266"), ((ColorDrawable) row.findViewById(R.id.ivIcon).getBackground()).getColor() | 0xFF000000);
 		assertEquals(Color.parseColor("#55BBFF"), ((ColorDrawable) home.get().findViewById(R.id.backLayout).getBackground()).getColor());
 		assertFalse(drawer.areHeadersSticky());
+	}
+
+	@Test
+	public void aColourPickedWhileTheScreenTurnsIsSavedAsTheCustomChoice() {
+		ActivityController<PreferencesContainer> turning = Robolectric.buildActivity(PreferencesContainer.class, prefsRequest.intent).setup();
+		prefs = turning.get();
+		PreferencesContainer.viewPager.setCurrentItem(1);
+		Device.idle();
+		choose(R.id.prefs_appListBack, 1);
+		IntentForResult request = shadowOf(prefs).getNextStartedActivityForResult();
+		FragmentContainer picker = Device.open(FragmentContainer.class, request);
+		((GridView) picker.findViewById(R.id.grid_theme)).performItemClick(null, 25, 25);
+		turning.recreate();
+		prefs = turning.get();
+		Device.returnResult(prefs, request, picker);
+		assertEquals("custom color background", text(R.id.txtAppListBackType));
+		assertEquals("custom color background", Device.themePrefs().getString("appListBackTypeKey", null));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -69,6 +70,25 @@ public class LiveTilesTest {
 		assertEquals(View.VISIBLE, text(home, R.id.txtAmPm).getVisibility());
 		assertEquals(now("aa"), text(home, R.id.txtAmPm).getText().toString());
 		assertEquals(now("EE d") + "  ", text(home, R.id.txtDate).getText().toString());
+	}
+
+	/** The live threads that run this start screen's clock. */
+	private static long clocks(Theme1 startScreen) {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getClass().getEnclosingClass() == Theme1.class
+				&& ReflectionHelpers.getField(thread, "this$0") == startScreen).count();
+	}
+
+	@Test
+	public void oneClockTicksHoweverOftenTheStartScreenResumes() {
+		Device.contacts(Device.PHOTOS);
+		ActivityController<MainActivity> controller = Device.startHome();
+		Theme1 startScreen = Device.startScreen(controller.get());
+		for (int i = 0; i < 3; i++) {
+			controller.pause().resume();
+		}
+		assertTrue(Device.waitFor(() -> clocks(startScreen) == 1));
+		controller.pause();
+		assertTrue(Device.waitFor(() -> clocks(startScreen) == 0));
 	}
 
 	@Test
@@ -118,6 +138,16 @@ public class LiveTilesTest {
 			Device.advance(Duration.ofMillis(3200));
 		}
 		assertTrue(cellColors(home).contains(Color.BLUE));
+	}
+
+	@Test
+	public void aClosedStartScreenStopsWatchingContacts() {
+		Device.contacts(Device.PHOTOS);
+		ActivityController<MainActivity> controller = Device.startHome();
+		controller.pause().stop().destroy();
+		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.getContentObservers(ContactsContract.Contacts.CONTENT_URI).isEmpty());
 	}
 
 	private static void pause() {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -148,6 +150,7 @@ public class StartScreenTest {
 
 	@Test
 	public void flashlightTileTurnsTheTorchOnAndOff() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 		home = Device.startHome();
 		Theme1 startScreen = Device.startScreen(home.get());
 
@@ -160,6 +163,14 @@ public class StartScreenTest {
 		assertFalse(shadowOf(camera).isPreviewing());
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(ReflectionHelpers.getField(startScreen, "camera"));
+	}
+
+	@Test
+	public void flashlightTileOnlyWarnsWithoutAFlash() {
+		home = Device.startHome();
+		tap(R.id.rlBorder17);
+		assertEquals("Sorry, your device doesn't support flash light!", ShadowToast.getTextOfLatestToast());
+		assertNull(ReflectionHelpers.getField(Device.startScreen(home.get()), "camera"));
 	}
 
 	@Test

@@ -33,10 +33,10 @@ public class Rotate extends FragmentPagerAdapter implements
 	public Rotate(FragmentManager fm, int degrees, float minAlpha) {
 		super(fm);
 		this.degrees = degrees;
-		// degrees / 2 is integer division, so 45 becomes 22. For degrees 90: tan(45°) / 2 = 0.5,
-		// so the pivot sits half a page width below the bottom edge.
+		// For degrees 90: tan(45°) / 2 = 0.5, so the pivot sits half a page width below the bottom
+		// edge.
 		this.distanceToCentreFactor = (float) Math.tan(Math.toRadians(degrees
-				/ 2)) / 2;
+				/ 2f)) / 2;
 		this.minAlpha = minAlpha;
 	}
 

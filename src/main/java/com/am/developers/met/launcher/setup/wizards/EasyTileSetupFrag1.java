@@ -98,12 +98,14 @@ public class EasyTileSetupFrag1 extends Fragment{
 				mCallback.sendPkgName(appPkgName);
 				mCallback.sendClsName(appClsName);
 				
-				// Moves to the icon page 500 ms after the app details have been relayed.
+				// Moves to the icon page 500 ms after the app details have been relayed, unless the
+				// wizard has been left or recreated by then.
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable(){
 					@Override
 					public void run() {
-						((EasyTileSetup)getActivity()).getViewPager().setCurrentItem(1);
+						if (getActivity() != null)
+							((EasyTileSetup)getActivity()).getViewPager().setCurrentItem(1);
 					}}, 500);
 
 			}

@@ -22,8 +22,10 @@ import com.am.developers.met.launcher2.free.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,5 +120,18 @@ public class EasyTileSetupTest {
 		((EditText) page(R.id.edtCustomTileName)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("Please select tile name.", ShadowToast.getTextOfLatestToast());
 		assertFalse(wizard.isFinishing());
+	}
+
+	@Test
+	public void leavingRightAfterPickingAnAppClosesTheWizardQuietly() {
+		ActivityController<EasyTileSetup> leaving = Robolectric.buildActivity(EasyTileSetup.class, wizardRequest.intent).setup();
+		leaving.get().findViewById(R.id.bindApp).performClick();
+		IntentForResult pickRequest = shadowOf(leaving.get()).getNextStartedActivityForResult();
+		FragmentContainer picker = Device.open(FragmentContainer.class, pickRequest);
+		Device.pickApp(picker, "Maps");
+		Device.returnResult(leaving.get(), pickRequest, picker);
+		leaving.pause().stop().destroy();
+		Device.advance(Duration.ofMillis(500));
+		assertEquals(0, leaving.get().getViewPager().getCurrentItem());
 	}
 }
