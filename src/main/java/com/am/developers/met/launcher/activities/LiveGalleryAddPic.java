@@ -176,12 +176,6 @@ public class LiveGalleryAddPic extends Activity implements View.OnClickListener 
 
 		case R.id.btnAddPicture:
 
-			// The stored value is the last number used; with none stored the next file is image3,
-			// and after a stored 5 it is image6.
-			imageNumber = SharedPrefs.getInt(this, "imageNumberKey", 2,
-					themeNameAsFileName);
-			imageNumber = imageNumber + 1;
-
 			pickPhoto = new Intent();
 			pickPhoto.setType("image/*");
 			pickPhoto.setAction(Intent.ACTION_PICK);
@@ -217,9 +211,12 @@ public class LiveGalleryAddPic extends Activity implements View.OnClickListener 
 				// The cropped bitmap arrives inline because return-data was requested; a picker that
 				// ignores that request hands back only the picture's address.
 				Bitmap photoBitmap = extras2 == null ? null : (Bitmap) extras2.get("data");
-				// Read again, as this screen may have been recreated while the picker was in front.
+				// Read here, as this screen may have been recreated while the picker was in front.
+				// The stored value is the last number used; with none stored the next file is
+				// image3, and after a stored 5 it is image6.
 				imageNumber = SharedPrefs.getInt(this, "imageNumberKey", 2,
-						themeNameAsFileName) + 1;
+						themeNameAsFileName);
+				imageNumber = imageNumber + 1;
 
 				File dir = new File(getFilesDir().getPath() + "/liveGallery/");
 
