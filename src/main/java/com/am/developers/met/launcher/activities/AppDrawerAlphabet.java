@@ -39,7 +39,7 @@ public class AppDrawerAlphabet extends Activity {
         xmlBridging();
 
         themeNameAsFileName = SharedPrefs.getThemeName(this, getString(R.string.ThemeNameKey),
-                Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix));
+                Default.class.getSimpleName() + getString(R.string.fileNameSuffix));
         // Must follow the theme-name read, since it picks defaults by that name, and must precede
         // the tile loop, which parses startScreenBackCol.
         loadDefValAsPerTheme();
@@ -61,14 +61,14 @@ public class AppDrawerAlphabet extends Activity {
 
         // The colour preference may hold the smart-match marker. Only then is it replaced by the
         // theme's tile colour, while the transparency is read either way.
-        if (themeNameAsFileName.contentEquals(Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))) {
+        if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
             smartMatchTileBackTrans = SharedPrefs.getInt(this, getString(R.string.tileBackTransKey),
                     getResources().getInteger(R.integer.tileBackTrans_default), themeNameAsFileName);
             if (appListIconBackColor.contentEquals(getString(R.string.smartMatch))) {
                 appListIconBackColor = SharedPrefs.getString(this, getString(R.string.tileColorCodeKey),
                         getString(R.string.tileCol_default), themeNameAsFileName);
             }
-        } else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))) {
+        } else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
             smartMatchTileBackTrans = SharedPrefs.getInt(this, getString(R.string.tileBackTransKey),
                     getResources().getInteger(R.integer.tileBackTrans_theme1), themeNameAsFileName);
             if (appListIconBackColor.contentEquals(getString(R.string.smartMatch))) {
@@ -101,8 +101,7 @@ public class AppDrawerAlphabet extends Activity {
                     // Dark backgrounds get a lighter tile: the value moves 20% toward 1, e.g. 0.2
                     // becomes 1 - 0.8 * 0.8 = 0.36.
                     hsv[2] = 1f - (0.8f * (1f - hsv[2])); //To change value
-                    float[] newValue = hsv;
-                    int newColor = Color.HSVToColor(newValue);
+                    int newColor = Color.HSVToColor(hsv);
                     backColorList.add(newColor);
                     backTransList.add(20);
                 } else {
@@ -110,8 +109,7 @@ public class AppDrawerAlphabet extends Activity {
                     // Light backgrounds get a darker tile: the value is stretched away from 1.1,
                     // e.g. 0.9 becomes 1.1 - 1.8 * 0.2 = 0.74.
                     hsv[2] = 1.1f - (1.8f * (1.1f - hsv[2])); //To change value
-                    float[] newValue = hsv;
-                    int newColor = Color.HSVToColor(newValue);
+                    int newColor = Color.HSVToColor(hsv);
                     backColorList.add(newColor);
                     backTransList.add(20);
                 }
@@ -153,7 +151,7 @@ public class AppDrawerAlphabet extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 Intent i = new Intent();
                 // Every cell returns its own label, including letters not in the list.
-                i.putExtra("ALPHABET", alphabetArray[pos].toString());
+                i.putExtra("ALPHABET", alphabetArray[pos]);
                 setResult(RESULT_OK, i);
                 finish();
                 // finish() only schedules the close, so this write still runs after the result is
@@ -167,14 +165,14 @@ public class AppDrawerAlphabet extends Activity {
     }
 
     private void loadDefValAsPerTheme() {
-        if (themeNameAsFileName.contentEquals(Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))) {
+        if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
             startScreenBackgroundType = SharedPrefs.getString(this, getString(R.string.startScreenBackgroundTypeKey),
                     getString(R.string.startScreenBackgroundType_default), themeNameAsFileName);
             startScreenBackCol = SharedPrefs.getString(this, getString(R.string.startScreenBackColKey),
                     getString(R.string.startScreenBackCol_default), themeNameAsFileName);
             startScreenBackColTrans = SharedPrefs.getInt(this, getString(R.string.colBackTransKey),
                     getResources().getInteger(R.integer.startScreenBackColTrans_default), themeNameAsFileName);
-        } else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))) {
+        } else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
             startScreenBackgroundType = SharedPrefs.getString(this, getString(R.string.startScreenBackgroundTypeKey),
                     getString(R.string.startScreenBackgroundType_theme1), themeNameAsFileName);
             startScreenBackCol = SharedPrefs.getString(this, getString(R.string.startScreenBackColKey),

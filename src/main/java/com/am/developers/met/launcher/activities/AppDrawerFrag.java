@@ -90,7 +90,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 
 		themeNameAsFileName = SharedPrefs.getThemeName(getActivity(),
 				getString(R.string.ThemeNameKey),
-				Default.class.getSimpleName().toString()
+				Default.class.getSimpleName()
 						+ getString(R.string.fileNameSuffix));
 		backLayout = (ImageView) view.findViewById(R.id.backLayout);
 		lvAppList = (StickyListHeadersListView) view
@@ -120,7 +120,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 
 		// load default values for frag_app_drawer_item
 		if (themeNameAsFileName.contentEquals(Default.class.getSimpleName()
-				.toString() + getString(R.string.fileNameSuffix))) {
+				+ getString(R.string.fileNameSuffix))) {
 			tileBackTrans = SharedPrefs.getInt(getActivity(),
 					getString(R.string.tileBackTransKey), getResources()
 							.getInteger(R.integer.tileBackTrans_default),
@@ -134,7 +134,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 					getString(R.string.tileColorCodeKey), getString(R.string.tileCol_default),
 					themeNameAsFileName);
 		} else if (themeNameAsFileName.contentEquals(Theme1.class
-				.getSimpleName().toString() + getString(R.string.fileNameSuffix))) {
+				.getSimpleName() + getString(R.string.fileNameSuffix))) {
 			tileBackTrans = SharedPrefs.getInt(getActivity(),
 					getString(R.string.tileBackTransKey), getResources()
 							.getInteger(R.integer.tileBackTrans_theme1),
@@ -160,10 +160,9 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 				themeNameAsFileName);
 		tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontName);
 
-		String fontNameAsKey = fontName;
 		// The size is stored under the font's own name, so each font keeps its own size. It
 		// defaults to 18 dp.
-		fontSize = SharedPrefs.getInt(getActivity(), fontNameAsKey, 18, themeNameAsFileName);
+		fontSize = SharedPrefs.getInt(getActivity(), fontName, 18, themeNameAsFileName);
 
 		checkBackTrans = tileBackTrans;
 
@@ -187,7 +186,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 		// Converts transparency percent to alpha 0-255 with integer division. For example, 70
 		// gives (30*255)/100 = 76.
 		ivSearch.getDrawable().setAlpha(
-				(int) (((100 - appListIconTrans) * 255) / 100));
+				((100 - appListIconTrans) * 255) / 100);
 
 	}
 
@@ -278,9 +277,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 
 			// The adapter copies this array when it is constructed, so it must be set before
 			// bindApplications runs.
-			String[] stockArr = new String[appNames.size()];
-			stockArr = appNames.toArray(stockArr);
-			this.stockArr = stockArr;
+			stockArr = appNames.toArray(new String[appNames.size()]);
 
 		}
 
@@ -295,7 +292,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 		lvAppList.setSelection(0);
 		lvAppList.setOnItemClickListener(this);
 
-		lvAppList.setOnHeaderClickListener(AppDrawerFrag.this);
+		lvAppList.setOnHeaderClickListener(this);
 		lvAppList.setOnStickyHeaderChangedListener(this);
 		lvAppList.setOnStickyHeaderOffsetChangedListener(this);
 		lvAppList.setDrawingListUnderStickyHeader(false);
@@ -415,7 +412,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 			}
 			// Example: tileBackTrans 40 gives alpha (60*255)/100 = 153.
 			holder.ivIcon.getBackground().setAlpha(
-					(int) (((100 - tileBackTrans) * 255) / 100));
+					((100 - tileBackTrans) * 255) / 100);
 
 			// font color
 			if (appListFontColor.contentEquals(smartMatch)) {
@@ -447,7 +444,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 				holder.ivIcon.setPadding(commonPad, commonPad, commonPad,
 						commonPad);
 				holder.ivIcon.getBackground().setAlpha(
-						(int) (((100 - 70) * 255) / 100));
+						((100 - 70) * 255) / 100);
 
 			}
 			// manage dark panel ends
@@ -495,11 +492,11 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 				// Same 80% rule as the rows and the search icon.
 				holder.imgBorder.setColorFilter(Color.parseColor("#000000"));
 				holder.imgBorder.getDrawable().setAlpha(
-						(int) (((100 - 70) * 255) / 100));
+						((100 - 70) * 255) / 100);
 
 			} else {
 				holder.imgBorder.getDrawable().setAlpha(
-						(int) (((100 - tileBackTrans) * 255) / 100));
+						((100 - tileBackTrans) * 255) / 100);
 
 			}
 
@@ -628,15 +625,15 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 		// appNames.get(0) is read directly, so at least one app is required.
 		ArrayList<String> letters = new ArrayList<String>();
 		String lastFirstChar = appNames.get(0)
-				.toUpperCase(Locale.getDefault()).toString()
+				.toUpperCase(Locale.getDefault())
 				.substring(0, 1);
 		letters.add(lastFirstChar);
 		for (int i = 1; i < appNames.size(); i++) {
 			if (!appNames.get(i)
-					.toUpperCase(Locale.getDefault()).toString()
+					.toUpperCase(Locale.getDefault())
 					.substring(0, 1).contentEquals(lastFirstChar)) {
 				lastFirstChar = appNames.get(i)
-						.toUpperCase(Locale.getDefault()).toString()
+						.toUpperCase(Locale.getDefault())
 						.substring(0, 1);
 				letters.add(lastFirstChar);
 			}
@@ -774,7 +771,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 
 			for (int i = 0; i < appNames.size(); i++) {
 				if (appNames.get(i).toUpperCase(Locale.getDefault())
-						.toString().startsWith(alphabet)) {
+						.startsWith(alphabet)) {
 					itemPos = i;
 
 					break;

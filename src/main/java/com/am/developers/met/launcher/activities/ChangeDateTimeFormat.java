@@ -66,7 +66,7 @@ public class ChangeDateTimeFormat extends ActionBarActivity {
         setContentView(R.layout.change_date_time_format);
         getSupportActionBar().hide();
 
-        themeNameAsFileName = SharedPrefs.getThemeName(this, getString(R.string.ThemeNameKey), Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix));
+        themeNameAsFileName = SharedPrefs.getThemeName(this, getString(R.string.ThemeNameKey), Default.class.getSimpleName() + getString(R.string.fileNameSuffix));
 
         txtPreview0 = (TextView) findViewById(R.id.txtPreview0);
         txtPreview1 = (TextView) findViewById(R.id.txtPreview1);
@@ -85,9 +85,9 @@ public class ChangeDateTimeFormat extends ActionBarActivity {
         // Default theme falls back to index 1 and Theme1 to index 0. For any other theme
         // timePickerValue keeps its field default of 0. A stored value outside 0..3 would throw on
         // the timeString lookup below.
-        if (themeNameAsFileName.contentEquals(Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))) {
+        if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
             timePickerValue = SharedPrefs.getInt(this, getString(R.string.timePickerValueKey), 1, themeNameAsFileName);
-        } else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))) {
+        } else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
             timePickerValue = SharedPrefs.getInt(this, getString(R.string.timePickerValueKey), 0, themeNameAsFileName);
         }
         timeFormat = timeString[timePickerValue];
@@ -307,8 +307,7 @@ public class ChangeDateTimeFormat extends ActionBarActivity {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

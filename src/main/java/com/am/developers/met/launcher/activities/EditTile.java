@@ -102,7 +102,7 @@ public class EditTile extends Activity implements View.OnClickListener {
         // The theme name doubles as the preferences file name: a theme's simple class name plus
         // the fileNameSuffix string, with Default as the fallback.
         themeNameAsFileName = SharedPrefs.getThemeName(EditTile.this,
-                getString(R.string.ThemeNameKey), (Default.class.getSimpleName().toString() + getString
+                getString(R.string.ThemeNameKey), (Default.class.getSimpleName() + getString
                         (R.string.fileNameSuffix)));
 
         // This must run before getSavedPrefs, which reads tileColorCode for a smart-match tile.
@@ -155,11 +155,11 @@ public class EditTile extends Activity implements View.OnClickListener {
     private void loadDefValAsPerTheme() {
         // tileColorCode is only set when the theme file is Default's or Theme1's. Any other name
         // leaves it unset.
-        if (themeNameAsFileName.contentEquals(Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))) {
+        if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
             tileColorCode = SharedPrefs.getString(EditTile.this, getString(R.string
                     .tileColorCodeKey), getString(R.string.tileCol_default),
                     themeNameAsFileName);
-        } else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName().toString()
+        } else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName()
                 + getString(R.string.fileNameSuffix))) {
             tileColorCode = SharedPrefs.getString(EditTile.this, getString(R.string
                     .tileColorCodeKey), getString(R.string.tileCol_theme1),
@@ -198,8 +198,8 @@ public class EditTile extends Activity implements View.OnClickListener {
 
         line_tile_name = findViewById(R.id.line_tile_name);
         line_text_col = findViewById(R.id.line_text_col);
-        line_visibility_mode = (View) findViewById(R.id.line_visibility_mode);
-        line_text_alignment = (View) findViewById(R.id.line_text_alignment);
+        line_visibility_mode = findViewById(R.id.line_visibility_mode);
+        line_text_alignment = findViewById(R.id.line_text_alignment);
 
         txtTimeFormat = (TextView) findViewById(R.id.txtTimeFormat);
         txtAppName = (TextView) findViewById(R.id.txtAppName);
@@ -258,7 +258,7 @@ public class EditTile extends Activity implements View.OnClickListener {
                 formatDate = "d'th'";
             }
 
-            if (themeNameAsFileName.contentEquals(Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))) {
+            if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
                 timeFormat = SharedPrefs.getString(EditTile.this,
                         getString(R.string.timeFormatKey),
                         getString(R.string.timeFormat_default), themeNameAsFileName);
@@ -281,7 +281,7 @@ public class EditTile extends Activity implements View.OnClickListener {
                         getString(R.string.dateFormatKey3),
                         getString(R.string.dateFormat3_default), themeNameAsFileName);
 
-            } else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName().toString()
+            } else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName()
                     + getString(R.string.fileNameSuffix))) {
                 timeFormat = SharedPrefs.getString(EditTile.this,
                         getString(R.string.timeFormatKey),

@@ -60,7 +60,7 @@ public class EditTileTrans extends Activity implements
 		themeNameAsFileName = SharedPrefs.getThemeName(
 				this,
 				getString(R.string.ThemeNameKey),
-				Default.class.getSimpleName().toString()
+				Default.class.getSimpleName()
 						+ getString(R.string.fileNameSuffix));
         
 		// Views must be bound first, because the listener and preference steps below dereference

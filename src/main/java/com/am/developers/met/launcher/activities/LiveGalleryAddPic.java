@@ -47,7 +47,7 @@ public class LiveGalleryAddPic extends Activity implements View.OnClickListener 
 		// flag; with no theme saved it falls back to Default plus the file name suffix.
 		themeNameAsFileName = SharedPrefs.getThemeName(this,
 				getString(R.string.ThemeNameKey), Default.class
-						.getSimpleName().toString()
+						.getSimpleName()
 						+ getString(R.string.fileNameSuffix));
 
 		initializeViews();

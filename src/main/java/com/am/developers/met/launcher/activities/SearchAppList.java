@@ -62,7 +62,7 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
         setContentView(R.layout.search_app_list);
 
         themeNameAsFileName = SharedPrefs.getThemeName(SearchAppList.this, getString(R.string.ThemeNameKey),
-                Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix));
+                Default.class.getSimpleName() + getString(R.string.fileNameSuffix));
         // This must run before loadBackgroundType, which reads startScreenBackgroundType,
         // startScreenBackCol and colBackTrans. If the stored theme name matches neither branch,
         // these fields stay null.
@@ -79,14 +79,14 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
     }
 
     private void loadDefValAsPerTheme(){
-        if (themeNameAsFileName.contentEquals(Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))){
+        if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))){
             startScreenBackgroundType = SharedPrefs.getString(SearchAppList.this, getString(R.string.startScreenBackgroundTypeKey),
                     getString(R.string.startScreenBackgroundType_default), themeNameAsFileName);
             startScreenBackCol = SharedPrefs.getString(SearchAppList.this, getString(R.string.startScreenBackColKey),
                     getString(R.string.startScreenBackCol_default), themeNameAsFileName);
             colBackTrans = SharedPrefs.getInt(SearchAppList.this, getString(R.string.colBackTransKey),
                     getResources().getInteger(R.integer.startScreenBackColTrans_default),themeNameAsFileName);
-        }else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))){
+        }else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName() + getString(R.string.fileNameSuffix))){
             startScreenBackgroundType = SharedPrefs.getString(SearchAppList.this, getString(R.string.startScreenBackgroundTypeKey),
                     getString(R.string.startScreenBackgroundType_theme1), themeNameAsFileName);
             startScreenBackCol = SharedPrefs.getString(SearchAppList.this, getString(R.string.startScreenBackColKey),
@@ -109,13 +109,13 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
     }
 
     private void loadGetViewData(){
-        if (themeNameAsFileName.contentEquals(Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))){
+        if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))){
             tileBackTrans = SharedPrefs.getInt(SearchAppList.this, getString(R.string.tileBackTransKey),
                     getResources().getInteger(R.integer.tileBackTrans_default),themeNameAsFileName);
             appListFontColor = SharedPrefs.getString(SearchAppList.this, getString(R.string.appListFontColorKey),
                     getString(R.string.appListFontCol_default), themeNameAsFileName);
             tileColorCode = SharedPrefs.getString(SearchAppList.this, getString(R.string.tileColorCodeKey), getString(R.string.tileCol_default),themeNameAsFileName);
-        }else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))){
+        }else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName() + getString(R.string.fileNameSuffix))){
             tileBackTrans = SharedPrefs.getInt(SearchAppList.this, getString(R.string.tileBackTransKey),
                     getResources().getInteger(R.integer.tileBackTrans_theme1),themeNameAsFileName);
             appListFontColor = SharedPrefs.getString(SearchAppList.this, getString(R.string.appListFontColorKey),
@@ -129,10 +129,9 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
         String fontName = SharedPrefs.getString(this, getString(R.string.fontNameKey),
                 "Roboto-Regular.ttf", themeNameAsFileName);
         tf = Typeface.createFromAsset(getAssets(), "fonts/" + fontName);
-        String fontNameAsKey = fontName;
         // Font size is stored under the font file name itself, so each font keeps its own size.
         // The list defaults to 18.
-        fontSize = SharedPrefs.getInt(this, (fontNameAsKey), 18, themeNameAsFileName);
+        fontSize = SharedPrefs.getInt(this, fontName, 18, themeNameAsFileName);
         checkBackTrans = tileBackTrans;
     }
 
@@ -294,7 +293,7 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
                 application.icon = info.activityInfo.loadIcon(manager);
                 // This applies the same prefix rule as loadApplications, but to the text just
                 // typed.
-                if (application.title.toString().toLowerCase(Locale.getDefault()).startsWith(""+s.toString().toLowerCase(Locale.getDefault()))) {
+                if (application.title.toString().toLowerCase(Locale.getDefault()).startsWith(s.toString().toLowerCase(Locale.getDefault()))) {
                     mApplications.add(application);
                 }
                 lvAppList.setAdapter(new ApplicationsAdapter(SearchAppList.this, mApplications));

@@ -17,7 +17,7 @@ public class Orien
 	public static void load(Activity activity)
 	{
 		String savedTheme = SharedPrefs.getThemeName(activity, activity.getString(R.string.ThemeNameKey),
-				Default.class.getSimpleName().toString() + activity.getString(R.string.fileNameSuffix));
+				Default.class.getSimpleName() + activity.getString(R.string.fileNameSuffix));
 		String screenOrien = SharedPrefs.getString(activity, "screenOrientationKey", "portrait", savedTheme);
 		if (screenOrien.contentEquals("portrait"))
 		{

@@ -52,7 +52,7 @@ public class ColorPickerFragment extends Fragment
 		rootView = inflater.inflate(R.layout.frag_color_picker, container, false);
 
 		themeNameAsFileName = SharedPrefs.getThemeName(getActivity(), getString(R.string.ThemeNameKey),
-				Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix));
+				Default.class.getSimpleName() + getString(R.string.fileNameSuffix));
 
 		GridView grid = (GridView) rootView.findViewById(R.id.grid_theme);
 		ColorPickerAdapter adapter = new ColorPickerAdapter(ColorPickerFragment.this, colors);

@@ -46,7 +46,7 @@ public class FormatPicker0Frag extends Fragment
 		rootView = inflater.inflate(R.layout.frag_number_picker, container, false);
 
 		themeNameAsFileName = SharedPrefs.getThemeName(getActivity(), getString(R.string.ThemeNameKey),
-				Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix));
+				Default.class.getSimpleName() + getString(R.string.fileNameSuffix));
 
 		// Parallel to values: index i here labels the pattern values[i], so both arrays must keep
 		// the same order and length.
@@ -66,14 +66,14 @@ public class FormatPicker0Frag extends Fragment
 		// The stored index and pattern are read per theme, and Default's fallback index 1 matches
 		// its fallback "EEEE". A theme matching neither branch keeps whatever static values were
 		// set before.
-		if (themeNameAsFileName.contentEquals(Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix)))
+		if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix)))
 		{
 			ChangeDateTimeFormat.datePickerValue0 = SharedPrefs.getInt(getActivity(), getString(R.string.datePickerValue0Key),
 					1, themeNameAsFileName);
 			ChangeDateTimeFormat.dateFormat0 = SharedPrefs.getString(getActivity(), getString(R.string.dateFormatKey0), "EEEE",
 					themeNameAsFileName);
 
-		} else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName().toString()
+		} else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName()
 				+ getString(R.string.fileNameSuffix)))
 		{
 			ChangeDateTimeFormat.datePickerValue0 = SharedPrefs.getInt(getActivity(), getString(R.string.datePickerValue0Key), 0,
@@ -212,8 +212,7 @@ public class FormatPicker0Frag extends Fragment
 		@Override
 		public View getItem(int index, View convertView, ViewGroup parent)
 		{
-			View view = super.getItem(index, convertView, parent);
-			return view;
+			return super.getItem(index, convertView, parent);
 		}
 
 		@Override

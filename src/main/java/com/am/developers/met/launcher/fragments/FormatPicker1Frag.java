@@ -47,7 +47,7 @@ public class FormatPicker1Frag extends Fragment {
 		// The fallback equals the Default comparison string used below, so an unset theme name
 		// takes the Default branch.
 		themeNameAsFileName = SharedPrefs.getThemeName(getActivity(), getString(R.string.ThemeNameKey),
-				new StringBuilder(Default.class.getSimpleName().toString()).append(getString(R.string.fileNameSuffix)).toString());
+				Default.class.getSimpleName() + getString(R.string.fileNameSuffix));
 
 		// displayedValues and values are parallel: one picker index from 0 to 11 selects both the
 		// label and the pattern at the same position.
@@ -59,21 +59,21 @@ public class FormatPicker1Frag extends Fragment {
 		// empty string.
 		values = new String[] { "EE", "EEEE", "d", "dd", "1st", "MMM", "MMMM", "M", "MM", "yy", "yyyy", "" };
 
-		if (themeNameAsFileName.contentEquals(new StringBuilder(Default.class.getSimpleName().toString()).append(getString(R.string.fileNameSuffix)).toString())) {
+		if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
 			// The Default theme falls back to index 4, "Date(Suffix)". Theme1 falls back to 2,
 			// "Date(Auto)". For any other theme the static field keeps whatever it already held.
 			ChangeDateTimeFormat.datePickerValue1 = SharedPrefs.getInt(getActivity(), getString(R.string.datePickerValue1Key), 4, themeNameAsFileName);
 		}
-		else if (themeNameAsFileName.contentEquals(new StringBuilder(Theme1.class.getSimpleName().toString()).append(getString(R.string.fileNameSuffix)).toString())) {
+		else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
 			ChangeDateTimeFormat.datePickerValue1 = SharedPrefs.getInt(getActivity(), getString(R.string.datePickerValue1Key), 2, themeNameAsFileName);
 		}
 
 		// The Default fallback is the ordinal marker "1st", values[4], which the tile turns into each
 		// day's own suffix.
-		if (themeNameAsFileName.contentEquals(new StringBuilder(Default.class.getSimpleName().toString()).append(getString(R.string.fileNameSuffix)).toString())) {
+		if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
 			ChangeDateTimeFormat.dateFormat1 = SharedPrefs.getString(getActivity(), getString(R.string.dateFormatKey1), values[4], themeNameAsFileName);
 		}
-		else if (themeNameAsFileName.contentEquals(new StringBuilder(Theme1.class.getSimpleName().toString()).append(getString(R.string.fileNameSuffix)).toString())) {
+		else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
 			ChangeDateTimeFormat.dateFormat1 = SharedPrefs.getString(getActivity(), getString(R.string.dateFormatKey1), getString(R.string.dateFormat1_theme1), themeNameAsFileName);
 		}
 
@@ -166,8 +166,7 @@ public class FormatPicker1Frag extends Fragment {
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

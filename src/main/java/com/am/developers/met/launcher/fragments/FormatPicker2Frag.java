@@ -47,7 +47,7 @@ public class FormatPicker2Frag extends Fragment {
 		// The fallback equals the Default comparison string below, so an unset theme name takes
 		// the Default branch.
 		themeNameAsFileName = SharedPrefs.getThemeName(getActivity(), getString(R.string.ThemeNameKey),
-				new StringBuilder(Default.class.getSimpleName().toString()).append(getString(R.string.fileNameSuffix)).toString());
+				Default.class.getSimpleName() + getString(R.string.fileNameSuffix));
 
 		displayedValues = new String[] { "Day(Short)", "Day(Long)", "Date(Auto)", "Date(2digit)", "Date(Suffix)", "Month(Short)",
 				"Month(Long)", "Month(Numeric/Auto)", "Month(Numeric/2digit)", "Year(Short)", "Year(Long)", "None" };
@@ -56,12 +56,12 @@ public class FormatPicker2Frag extends Fragment {
 		// setDateFormatText, and index 11 is an empty pattern that formats to an empty string.
 		values = new String[] { "EE", "EEEE", "d", "dd", "1st", "MMM", "MMMM", "M", "MM", "yy", "yyyy", "" };
 
-		if (themeNameAsFileName.contentEquals(new StringBuilder(Default.class.getSimpleName().toString()).append(getString(R.string.fileNameSuffix)).toString())) {
+		if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
 			// Index and pattern defaults are paired: 6, "Month(Long)", goes with "MMMM".
 			ChangeDateTimeFormat.datePickerValue2 = SharedPrefs.getInt(getActivity(), getString(R.string.datePickerValue2Key), 6, themeNameAsFileName);
 			ChangeDateTimeFormat.dateFormat2 = SharedPrefs.getString(getActivity(), getString(R.string.dateFormatKey2), "MMMM", themeNameAsFileName);
 		}
-		else if (themeNameAsFileName.contentEquals(new StringBuilder(Theme1.class.getSimpleName().toString()).append(getString(R.string.fileNameSuffix)).toString())) {
+		else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
 			// Theme1 defaults to 11, "None", paired with an empty pattern. For any other theme
 			// both static fields keep their earlier values.
 			ChangeDateTimeFormat.datePickerValue2 = SharedPrefs.getInt(getActivity(), getString(R.string.datePickerValue2Key), 11, themeNameAsFileName);
@@ -156,8 +156,7 @@ public class FormatPicker2Frag extends Fragment {
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -46,7 +46,7 @@ public class FormatPicker3Frag extends Fragment {
 		// Here the theme name only selects the prefs file to read from. It does not change the
 		// defaults.
 		themeNameAsFileName = SharedPrefs.getThemeName(getActivity(), getString(R.string.ThemeNameKey),
-				new StringBuilder(Default.class.getSimpleName().toString()).append(getString(R.string.fileNameSuffix)).toString());
+				Default.class.getSimpleName() + getString(R.string.fileNameSuffix));
 
 		displayedValues = new String[] { "Day(Short)", "Day(Long)", "Date(Auto)", "Date(2digit)", "Date(Suffix)", "Month(Short)",
 				"Month(Long)", "Month(Numeric/Auto)", "Month(Numeric/2digit)", "Year(Short)", "Year(Long)", "None" };
@@ -146,8 +146,7 @@ public class FormatPicker3Frag extends Fragment {
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -99,7 +99,7 @@ public class PrefsAppListFrag extends Fragment implements OnClickListener {
 		// When no theme has been chosen, the Default class name plus the file suffix is used.
 		themeNameAsFileName = SharedPrefs.getThemeName(getActivity(),
 				getString(R.string.ThemeNameKey),
-				Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix));
+				Default.class.getSimpleName() + getString(R.string.fileNameSuffix));
 
 		// The views must be bound before getSavedPrefs, which writes straight into them.
 		xmlBridging();
@@ -165,7 +165,7 @@ public class PrefsAppListFrag extends Fragment implements OnClickListener {
 
 		// Only these two theme file names are recognised. With any other name, appListFontCol
 		// stays null and the contentEquals check below throws.
-		if (themeNameAsFileName.contentEquals(Default.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))) {
+		if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
 
 			appListFontCol = SharedPrefs.getString(getActivity(),
 					getString(R.string.appListFontColorKey),
@@ -180,7 +180,7 @@ public class PrefsAppListFrag extends Fragment implements OnClickListener {
 					getString(R.string.tileColorCodeKey),
 					getString(R.string.tileCol_default), themeNameAsFileName);
 
-		} else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName().toString() + getString(R.string.fileNameSuffix))) {
+		} else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
 			appListFontCol = SharedPrefs.getString(getActivity(),
 					getString(R.string.appListFontColorKey),
 					getString(R.string.appListFontCol_theme1),

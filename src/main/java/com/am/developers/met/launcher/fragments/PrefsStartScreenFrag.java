@@ -76,10 +76,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 				.getThemeName(
 						getActivity(),
 						getString(R.string.ThemeNameKey),
-						new StringBuilder()
-								.append(Default.class.getSimpleName().toString())
-								.append(getString(R.string.fileNameSuffix))
-								.toString());
+						Default.class.getSimpleName() + getString(R.string.fileNameSuffix));
 		loadDefValAsPerTheme();
 		xmlBridging();
 		// load saved Preferences
@@ -94,9 +91,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 	 */
 	private void loadDefValAsPerTheme() {
 
-		if (themeNameAsFileName.contentEquals(new StringBuilder()
-				.append(Default.class.getSimpleName().toString())
-				.append(getString(R.string.fileNameSuffix)).toString())) {
+		if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
 
 			colBackTrans = SharedPrefs.getInt(getActivity(),
 					getString(R.string.colBackTransKey),
@@ -104,9 +99,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 							R.integer.startScreenBackColTrans_default),
 					themeNameAsFileName);
 
-		} else if (themeNameAsFileName.contentEquals(new StringBuilder()
-				.append(Theme1.class.getSimpleName().toString())
-				.append(getString(R.string.fileNameSuffix)).toString())) {
+		} else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
 			colBackTrans = SharedPrefs.getInt(getActivity(),
 					getString(R.string.colBackTransKey),
 					getResources().getInteger(
@@ -154,7 +147,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 		for (Iterator<LinearLayout> iterator = views.iterator(); iterator
 				.hasNext();) {
 
-			view = (LinearLayout) iterator.next();
+			view = iterator.next();
 			view.setOnClickListener(this);
 
 		}
@@ -177,9 +170,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 	 */
 	private void getSavedPrefs() {
 		// default preferences load
-		if (themeNameAsFileName.contentEquals(new StringBuilder()
-				.append(Default.class.getSimpleName().toString())
-				.append(getString(R.string.fileNameSuffix)).toString())) {
+		if (themeNameAsFileName.contentEquals(Default.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
 			startScreenBackgroundType = SharedPrefs.getString(getActivity(),
 					getString(R.string.startScreenBackgroundTypeKey),
 					getString(R.string.startScreenBackgroundType_default),
@@ -220,9 +211,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 					getString(R.string.homeTransition_default),
 					themeNameAsFileName);
 
-		} else if (themeNameAsFileName.contentEquals(new StringBuilder()
-				.append(Theme1.class.getSimpleName().toString())
-				.append(getString(R.string.fileNameSuffix)).toString())) {
+		} else if (themeNameAsFileName.contentEquals(Theme1.class.getSimpleName() + getString(R.string.fileNameSuffix))) {
 			startScreenBackgroundType = SharedPrefs.getString(getActivity(),
 					getString(R.string.startScreenBackgroundTypeKey),
 					getString(R.string.startScreenBackgroundType_theme1),
@@ -308,7 +297,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 
 			// FragmentContainer receives the fully qualified class name of the fragment to host,
 			// built here as package + "." + simple name.
-			String pack = new StringBuilder().append(TileTransparencyFrag.class.getPackage().getName()).append(".").append(TileTransparencyFrag.class.getSimpleName()).toString();
+			String pack = TileTransparencyFrag.class.getPackage().getName() + "." + TileTransparencyFrag.class.getSimpleName();
 			Intent i = new Intent(getActivity(),FragmentContainer.class);
 			i.putExtra("FRAGMENT_NAME", pack);
 			startActivity(i);
@@ -316,11 +305,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 			break;
 		case R.id.prefs_tile_color:
 
-			String colFragPack = new StringBuilder()
-			.append(ColorPickerFragment.class.getPackage().getName())
-			.append(".")
-			.append(ColorPickerFragment.class.getSimpleName())
-			.toString();
+			String colFragPack = ColorPickerFragment.class.getPackage().getName() + "." + ColorPickerFragment.class.getSimpleName();
 			Intent fragCont = new Intent(getActivity(), FragmentContainer.class);
 			fragCont.putExtra("FRAGMENT_NAME", colFragPack);
 			// All three color requests open the same ColorPickerFragment. onActivityResult tells
@@ -342,11 +327,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 
 		case R.id.prefs_text_color:
 
-			String textColPack = new StringBuilder()
-			.append(ColorPickerFragment.class.getPackage().getName())
-			.append(".")
-			.append(ColorPickerFragment.class.getSimpleName())
-			.toString();
+			String textColPack = ColorPickerFragment.class.getPackage().getName() + "." + ColorPickerFragment.class.getSimpleName();
 			Intent textColIntent = new Intent(getActivity(),
 					FragmentContainer.class);
 			textColIntent.putExtra("FRAGMENT_NAME", textColPack);
@@ -693,12 +674,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 				// the picker returns RESULT_OK (request code 1).
 				case 1:
 
-					String pack = new StringBuilder()
-					.append(ColorPickerFragment.class.getPackage()
-					.getName())
-					.append(".")
-					.append(ColorPickerFragment.class.getSimpleName())
-					.toString();
+					String pack = ColorPickerFragment.class.getPackage().getName() + "." + ColorPickerFragment.class.getSimpleName();
 					Intent i = new Intent(getActivity(), FragmentContainer.class);
 					i.putExtra("FRAGMENT_NAME", pack);
 					startActivityForResult(i, 1);

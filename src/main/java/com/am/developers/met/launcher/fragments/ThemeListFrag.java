@@ -31,8 +31,8 @@ public class ThemeListFrag extends Fragment {
 	int[] themeThumb = { R.drawable.theme_thumb_default,
 			R.drawable.theme_thumb_theme1 };
 	String themeNameAsFileName;
-	String[] themeName = { Default.class.getSimpleName().toString(),
-			Theme1.class.getSimpleName().toString() };
+	String[] themeName = { Default.class.getSimpleName(),
+			Theme1.class.getSimpleName() };
 	String[] themeLabel = { "Avergreen", "Redstract" };
 
 	@Override
@@ -44,7 +44,7 @@ public class ThemeListFrag extends Fragment {
 				.getThemeName(
 						getActivity(),
 						getString(R.string.ThemeNameKey),
-						Default.class.getSimpleName().toString()
+						Default.class.getSimpleName()
 								+ getString(R.string.fileNameSuffix));
 
 		GridView grid = (GridView) v.findViewById(R.id.grid);

@@ -43,7 +43,6 @@ public class TileTransparencyFrag extends Fragment implements SeekBar.OnSeekBarC
 		// Default's simple name plus the file suffix when none is stored.
 		themeNameAsFileName = SharedPrefs.getThemeName(getActivity(),
 				getString(R.string.ThemeNameKey), Default.class.getSimpleName()
-						.toString()
 						+ getString(R.string.fileNameSuffix));
 
 		xmlBridging();
@@ -67,7 +66,7 @@ public class TileTransparencyFrag extends Fragment implements SeekBar.OnSeekBarC
 		// Only Default and Theme1 load saved values. Any other theme name leaves all four fields
 		// at 0.
 		if (themeNameAsFileName.contentEquals(Default.class.getSimpleName()
-				.toString() + getString(R.string.fileNameSuffix))) {
+				+ getString(R.string.fileNameSuffix))) {
 			// Load transparency values for Default
 			tileBackTrans = SharedPrefs.getInt(getActivity(),
 					getString(R.string.tileBackTransKey), getResources()
@@ -87,7 +86,7 @@ public class TileTransparencyFrag extends Fragment implements SeekBar.OnSeekBarC
 					themeNameAsFileName);
 
 		} else if (themeNameAsFileName.contentEquals(Theme1.class
-				.getSimpleName().toString()
+				.getSimpleName()
 				+ getString(R.string.fileNameSuffix))) {
 			// Load transparency values for Theme1
 			tileBackTrans = SharedPrefs.getInt(getActivity(),
@@ -131,7 +130,7 @@ public class TileTransparencyFrag extends Fragment implements SeekBar.OnSeekBarC
 				txtIconSeek.setText(tileIconTrans + " %");
 
 				if (themeNameAsFileName.contentEquals(Default.class
-						.getSimpleName().toString()
+						.getSimpleName()
 						+ getString(R.string.fileNameSuffix))) {
 					// For Default, every time this view is created the gallery views are cleared
 					// and the live gallery is flagged for rebuild.
@@ -140,7 +139,7 @@ public class TileTransparencyFrag extends Fragment implements SeekBar.OnSeekBarC
 							getString(R.string.updateLiveGalleryKey), true,
 							themeNameAsFileName);
 				} else if (themeNameAsFileName.contentEquals(Theme1.class
-						.getSimpleName().toString()
+						.getSimpleName()
 						+ getString(R.string.fileNameSuffix))) {
 				}
 

@@ -327,9 +327,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							List<File> listShuffle = new ArrayList<File>();
-							listShuffle.clear();
-							listShuffle=Arrays.asList(liveContactThumbsList);
+							List<File> listShuffle = Arrays.asList(liveContactThumbsList);
 							Collections.shuffle(listShuffle);
 							Bitmap bmp = BitmapFactory.decodeFile(listShuffle.get(1).getAbsolutePath());
 							livePeopleGrid.get(1).setImageBitmap(bmp);
@@ -831,12 +829,6 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 	}
 	private void setDate() {
 
-
-		SimpleDateFormat d = new SimpleDateFormat("d", Locale.getDefault());
-		String formatDate = d.format(new Date());
-		if(formatDate.endsWith("1") && !formatDate.endsWith("11")){}
-		else if(formatDate.endsWith("2") && !formatDate.endsWith("12")){}
-		else if(formatDate.endsWith("3") && !formatDate.endsWith("13")){}
 
 		String dateFormat0 = SharedPrefs.getString(
 				getActivity(),
@@ -1630,7 +1622,7 @@ private void launchApp(int tilePos)
 		case 16:
 			try {
 				Intent iFileManager = new Intent(Intent.ACTION_MAIN);
-				iFileManager.setComponent(new ComponentName("com.rhmsoft.fm","com.rhmsoft.fm.FileManager"));;
+				iFileManager.setComponent(new ComponentName("com.rhmsoft.fm","com.rhmsoft.fm.FileManager"));
 				startActivity(iFileManager);
 			} catch (Exception e) {
 				easyTileSetUp(tilePos);
@@ -1639,7 +1631,7 @@ private void launchApp(int tilePos)
 		case 18:
 			try {
 				Intent iColorNotes = new Intent(Intent.ACTION_MAIN);
-				iColorNotes.setComponent(new ComponentName("com.socialnmobile.dictapps.notepad.color.note","com.socialnmobile.colornote.activity.Main"));;
+				iColorNotes.setComponent(new ComponentName("com.socialnmobile.dictapps.notepad.color.note","com.socialnmobile.colornote.activity.Main"));
 				startActivity(iColorNotes);
 			}catch (Exception e) {
 				easyTileSetUp(tilePos);
@@ -1686,8 +1678,7 @@ private void launchApp(int tilePos)
 			launchFlashlightApp();
 		}
 		else // if app is saved for launching
-		{Intent intent;
-		intent = new Intent(Intent.ACTION_MAIN);
+		{Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.setComponent(new ComponentName(pkgName, clsName));
 		startActivity(intent);
 		}

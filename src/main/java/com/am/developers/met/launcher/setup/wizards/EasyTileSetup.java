@@ -58,13 +58,13 @@ public class EasyTileSetup extends FragmentActivity implements EasyTileSetupFrag
 		setContentView(R.layout.easy_tile_setup);
 		
 		/* Theme Name as a Key for Prefs. */
-		themeNameAsFileName = SharedPrefs.getThemeName(this, this.getString(R.string.ThemeNameKey), new StringBuilder().append(Default.class.getSimpleName().toString()).append(this.getString(R.string.fileNameSuffix)).toString());
+		themeNameAsFileName = SharedPrefs.getThemeName(this, getString(R.string.ThemeNameKey), Default.class.getSimpleName() + getString(R.string.fileNameSuffix));
 
 		/* Current Tile Position. */
-		tilePos = this.getIntent().getIntExtra("TILE_POS", 0);
+		tilePos = getIntent().getIntExtra("TILE_POS", 0);
 		
 		/* Init ViewPager and its adapter. */
-		viewPager = (NonSwipeableViewPager) this.findViewById(R.id.viewPager);
+		viewPager = (NonSwipeableViewPager) findViewById(R.id.viewPager);
 		// The pages live in the support fragment manager, which is where the callback methods
 		// below look them up.
 		easyTileSetupAdapter = new EasyTileSetupAdapter(getSupportFragmentManager());
@@ -82,9 +82,9 @@ public class EasyTileSetup extends FragmentActivity implements EasyTileSetupFrag
 	 * This method will apply the secondary color resource to the title bar.
 	 */
 	private void loadTitleBarColor(){
-		LinearLayout llTitleBar = (LinearLayout)this.findViewById(R.id.llTitleBar);
+		LinearLayout llTitleBar = (LinearLayout)findViewById(R.id.llTitleBar);
 		
-		llTitleBar.setBackgroundColor(this.getResources().getColor(R.color.sec_col));
+		llTitleBar.setBackgroundColor(getResources().getColor(R.color.sec_col));
 	}
 
 	

@@ -57,7 +57,7 @@ public class EasyTileSetupFrag1 extends Fragment{
 		bindApp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String pack = new StringBuilder().append(AppPickerFrag.class.getPackage().getName()).append(".").append(AppPickerFrag.class.getSimpleName()).toString();
+				String pack = AppPickerFrag.class.getPackage().getName() + "." + AppPickerFrag.class.getSimpleName();
 				Intent i = new Intent(getActivity(), FragmentContainer.class);
 				i.putExtra("FRAGMENT_NAME",pack);
 				// The result comes back to this fragment's onActivityResult because the fragment,
@@ -76,7 +76,7 @@ public class EasyTileSetupFrag1 extends Fragment{
 			// relayed.
 			mCallback = (Interface) activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(new StringBuilder().append(activity.toString()).append(" must implement TextClicked").toString());
+			throw new ClassCastException(activity.toString() + " must implement TextClicked");
 		}
 	}
 

@@ -152,7 +152,7 @@ public class EasyTileSetupFrag2 extends Fragment implements View.OnClickListener
 		try {
 			mCallback = (AppIcon) activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(new StringBuilder().append(activity.toString()).append(" must implement TextClicked").toString());
+			throw new ClassCastException(activity.toString() + " must implement TextClicked");
 		}
 	}
 
