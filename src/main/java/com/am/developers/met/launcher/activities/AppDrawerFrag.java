@@ -1,6 +1,7 @@
 package com.am.developers.met.launcher.activities;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -764,7 +765,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_ALPHABET
-				&& resultCode == getActivity().RESULT_OK) {
+				&& resultCode == Activity.RESULT_OK) {
 			// Finds the first app whose upper-cased name starts with the letter. If none matches,
 			// itemPos keeps its previous value.
 			String alphabet = data.getStringExtra("ALPHABET");

@@ -94,7 +94,7 @@ public class ChangeDateTimeFormat extends ActionBarActivity {
 
         // NumberPicker exists only from API 11 (Honeycomb), so API 10 gets the wheel widget
         // instead; both paths keep timePickerValue as an index into timeString.
-        if (Build.VERSION.SDK_INT == 10) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
 
             //Wheel
             final WheelView timeFormatPicker_api10 = (WheelView) findViewById(R.id.timeFormatPicker_api10);
@@ -301,7 +301,7 @@ public class ChangeDateTimeFormat extends ActionBarActivity {
     private class timeFormatPickerAdapter extends AbstractWheelTextAdapter {
 
         protected timeFormatPickerAdapter(Context context) {
-            super(context, R.layout.wheel_picker_items, 0);
+            super(context, R.layout.wheel_picker_items, NO_RESOURCE);
             setItemTextResource(R.id.wheel_item_name);
         }
 

@@ -2,8 +2,10 @@ package com.am.developers.met.launcher.fragments;
 
 import afzkl.development.colorpickerview.dialog.ColorPickerDialog;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -68,7 +70,7 @@ public class ColorPickerFragment extends Fragment
 				String colorCode = colors[position];
 				Intent intent = new Intent();
 				intent.putExtra("COLOR_CODE", colorCode);
-				getActivity().setResult(getActivity().RESULT_OK, intent);
+				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().finish();
 			}
 		});
@@ -82,7 +84,7 @@ public class ColorPickerFragment extends Fragment
 			{
 				// The last custom color is stored per theme file, so each theme reopens the dialog
 				// at its own previous choice.
-				int initialValue = SharedPrefs.getInt(getActivity(), "colorPickerDialogColorKey", 0xFFFF0000, themeNameAsFileName);
+				int initialValue = SharedPrefs.getInt(getActivity(), "colorPickerDialogColorKey", Color.RED, themeNameAsFileName);
 				// initialize the ColorPickerDialog with the last saved color
 				// (red if none), the user can then select any other color with
 				// this dialog.

@@ -85,7 +85,7 @@ public class FormatPicker0Frag extends Fragment
 
 		// NumberPicker was added in API 11, so on API 10 a WheelView with the same labels is shown
 		// instead.
-		if (Build.VERSION.SDK_INT == 10)
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			WheelView dateFormatPicker_api10 = (WheelView) rootView.findViewById(R.id.dateFormatPicker_api10);
 			dateFormatPicker_api10.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class FormatPicker0Frag extends Fragment
 	{
 		protected dateFormatPickerAdapter(Context context)
 		{
-			super(context, R.layout.wheel_picker_items, 0);
+			super(context, R.layout.wheel_picker_items, NO_RESOURCE);
 			setItemTextResource(R.id.wheel_item_name);
 		}
 

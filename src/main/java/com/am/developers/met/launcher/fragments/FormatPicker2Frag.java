@@ -70,7 +70,7 @@ public class FormatPicker2Frag extends Fragment {
 
 		// NumberPicker needs API 11, so API 10 uses the WheelView. The HONEYCOMB annotations
 		// depend on this check.
-		if (Build.VERSION.SDK_INT == 10) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
 			final WheelView dateFormatPicker_api10 = (WheelView) v.findViewById(R.id.dateFormatPicker_api10);
 			dateFormatPicker_api10.setVisibility(View.VISIBLE);
 

@@ -61,7 +61,7 @@ public class FormatPicker3Frag extends Fragment {
 			ChangeDateTimeFormat.dateFormat3 = SharedPrefs.getString(getActivity(), getString(R.string.dateFormatKey3), "", themeNameAsFileName);
 
 		// NumberPicker needs API 11, so API 10 uses the WheelView.
-		if ( Build.VERSION.SDK_INT == 10) {
+		if ( Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
 			final WheelView dateFormatPicker_api10 = (WheelView) v.findViewById(R.id.dateFormatPicker_api10);
 			dateFormatPicker_api10.setVisibility(View.VISIBLE);
 

@@ -703,10 +703,8 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 
 		if (requestCode == 1) {
 
-			// RESULT_OK is a static constant on Activity; reaching it through the instance does
-			// not depend on which activity is current. When the result is OK, data is expected to
-			// carry the COLOR_CODE extra.
-			if (resultCode == getActivity().RESULT_OK) {
+			// When the result is OK, data is expected to carry the COLOR_CODE extra.
+			if (resultCode == Activity.RESULT_OK) {
 
 				String customColor = data.getStringExtra("COLOR_CODE");
 				// Saves both the type and the color, so a cancelled picker leaves the previous
@@ -740,7 +738,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 		// color request (2).
 		if (requestCode == REQUEST_TILE_COLOR) {
 
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 
 				String colorCode = data.getStringExtra("COLOR_CODE");
 				SharedPrefs.saveString(getActivity(),
@@ -755,7 +753,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 
 		if (requestCode == 2) {
 
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 
 				String colorCode = data.getStringExtra("COLOR_CODE");
 				SharedPrefs.saveString(getActivity(),

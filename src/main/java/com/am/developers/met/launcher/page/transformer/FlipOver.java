@@ -26,7 +26,7 @@ public class FlipOver extends FragmentPagerAdapter implements
 	@Override
 	@SuppressLint("NewApi")
 	public void transformPage(View page, float position) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Position 1 gives 270°, position -0.5 gives -135°. API 11+ uses View directly and
 			// older devices go through ViewHelper.
 			page.setRotationY(position * 270);

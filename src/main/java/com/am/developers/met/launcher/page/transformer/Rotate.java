@@ -46,7 +46,7 @@ public class Rotate extends FragmentPagerAdapter implements
 		int pageWidth = page.getWidth();
 		int pageHeight = page.getHeight();
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			page.setPivotX(pageWidth / 2f);
 			page.setPivotY(pageHeight + pageWidth * distanceToCentreFactor);
 

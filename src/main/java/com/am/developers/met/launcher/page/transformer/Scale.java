@@ -30,7 +30,7 @@ public class Scale extends FragmentPagerAdapter implements
 		// width. At |position| 2 it is back to 1.
 		float normalizedposition = Math.abs(Math.abs(position) - 1);
 
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			ViewHelper.setScaleX(page, normalizedposition / 2 + 0.5f);
 			ViewHelper.setScaleY(page, normalizedposition / 2 + 0.5f);
 		} else {

@@ -26,7 +26,7 @@ public class Tablet extends FragmentPagerAdapter implements
 	@SuppressLint("NewApi")
 	public void transformPage(View page, float position) {
 
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// Position 1 gives -70°, position -1 gives 70°. ViewHelper is used for API 10 and
 			// below.
 			ViewHelper.setRotationY(page, position * -70);

@@ -84,7 +84,7 @@ public class EasyTileSetupFrag1 extends Fragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_APP_DETAILS) {
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				// A RESULT_OK reply must carry the APP_ICON bytes and the title, package and class
 				// extras. The icon bytes are decoded without a check.
 				byte[] b = data.getByteArrayExtra("APP_ICON");

@@ -160,7 +160,7 @@ public class EasyTileSetupFrag2 extends Fragment implements View.OnClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_ICON) {
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable(){
 					@Override

@@ -1,5 +1,6 @@
 package com.am.developers.met.launcher.setup.wizards;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -164,7 +165,7 @@ public class EasyTileSetupFrag3 extends Fragment implements View.OnClickListener
 
 		// The result goes to whoever started the wizard activity, and finish closes all three
 		// pages at once.
-		getActivity().setResult(getActivity().RESULT_OK, i);
+		getActivity().setResult(Activity.RESULT_OK, i);
 		getActivity().finish();
 	}
 	
