@@ -36,7 +36,7 @@ public class LiveGalleryAddPic extends Activity implements View.OnClickListener 
 	int imageNumber;
 	String themeNameAsFileName;
 	ArrayList<Bitmap> bmpList = new ArrayList<Bitmap>();
-	File[] liveGallerImgList;
+	File[] liveGalleryImgList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,10 +79,10 @@ public class LiveGalleryAddPic extends Activity implements View.OnClickListener 
 		// Re-listed on every resume so the grid shows files written while another screen was in
 		// front.
 		File dir = new File(getFilesDir().getPath() + "/liveGallery/");
-		liveGallerImgList = dir.listFiles();
+		liveGalleryImgList = dir.listFiles();
 
 		gridPicThumb.setAdapter(new LiveGalleryPicAdapter(this,
-				liveGallerImgList, themeNameAsFileName));
+				liveGalleryImgList, themeNameAsFileName));
 	}
 
 	@Override
@@ -143,10 +143,10 @@ public class LiveGalleryAddPic extends Activity implements View.OnClickListener 
 
 						// Re-list after writing so the grid updates at once instead of on the next
 						// resume.
-						liveGallerImgList = dir.listFiles();
+						liveGalleryImgList = dir.listFiles();
 
 						gridPicThumb.setAdapter(new LiveGalleryPicAdapter(
-								LiveGalleryAddPic.this, liveGallerImgList,
+								LiveGalleryAddPic.this, liveGalleryImgList,
 								themeNameAsFileName));
 
 						// Marks the theme's Live Gallery as changed.
@@ -207,10 +207,10 @@ public class LiveGalleryAddPic extends Activity implements View.OnClickListener 
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
 
-				Bundle extras2 = picData.getExtras();
+				Bundle extras = picData.getExtras();
 				// The cropped bitmap arrives inline because return-data was requested; a picker that
 				// ignores that request hands back only the picture's address.
-				Bitmap photoBitmap = extras2 == null ? null : (Bitmap) extras2.get("data");
+				Bitmap photoBitmap = extras == null ? null : (Bitmap) extras.get("data");
 				// Read here, as this screen may have been recreated while the picker was in front.
 				// The stored value is the last number used; with none stored the next file is
 				// image3, and after a stored 5 it is image6.

@@ -133,11 +133,11 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 	Handler liveContactHandler;
 	Runnable liveContactRunnable;
 	Thread clockThread;
-	MyCOntentObserver contactsObserver;
+	ContactsObserver contactsObserver;
 
 	private static final String	TAG	= Theme1.class.getSimpleName();
 
-	int xTwo;
+	int twoByTwoDimen;
 	/**
 	 * Positions of the large tiles. In the "default" alignment and visibility modes their text is
 	 * left aligned and always shown.
@@ -170,8 +170,8 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		prepareLiveContactGrid();
 		prepareLiveTimeTextList();
 		prepareTileTextList();
-		rlBorderList();
-		ivTilesList();
+		prepareRlBorderList();
+		prepareIvTileList();
 		imgviewTilesLivePeopleList();
 		setClickListener();
 		setTileDimen();
@@ -194,7 +194,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 
 		// Watches the contacts URI and its descendants, until onDestroyView. A change only sets a
 		// flag; the grid is rebuilt on the next resume.
-		contactsObserver = new MyCOntentObserver();
+		contactsObserver = new ContactsObserver();
 		getActivity().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactsObserver);
 		return v;
 	}
@@ -433,7 +433,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 	 * Index equals tile position. Its size, 23, is the tile count used by totalTiles() and the
 	 * per-tile loops. The setters branch for Live People and Live Time before indexing it.
 	 */
-	private void ivTilesList() {
+	private void prepareIvTileList() {
 		ivTileList.clear();
 		ivTileList.add(ivTile0);
 		ivTileList.add(ivTile1);
@@ -463,7 +463,7 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 	 * Index equals tile position: 0–19 are app tiles, then 20 Live People, 21 Live Time, 22 Live
 	 * Gallery. The click handlers and border transparency index this list.
 	 */
-	private void rlBorderList() {
+	private void prepareRlBorderList() {
 		rlBorderList.clear();
 		rlBorderList.add(rlBorder0);
 		rlBorderList.add(rlBorder1);
@@ -596,26 +596,26 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		ViewTreeObserver vto = ivTile1.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 			public void onGlobalLayout() {
-				xTwo = ivTile1.getWidth();
+				twoByTwoDimen = ivTile1.getWidth();
 
-				SharedPrefs.saveInt(mContext, "twoByTwoDimenKey", xTwo, themeNameAsFileName);
+				SharedPrefs.saveInt(mContext, "twoByTwoDimenKey", twoByTwoDimen, themeNameAsFileName);
 
 				setLinearLayoutHeight();
 
 			}
 		});
-		xTwo = SharedPrefs.getInt(getActivity(), "twoByTwoDimenKey", xTwo, themeNameAsFileName);
+		twoByTwoDimen = SharedPrefs.getInt(getActivity(), "twoByTwoDimenKey", twoByTwoDimen, themeNameAsFileName);
 		setLinearLayoutHeight();
 	}
 
 	private void setLinearLayoutHeight() {
-		llRow1.getLayoutParams().height = xTwo;
-		llRow2.getLayoutParams().height = xTwo;
-		llRow3.getLayoutParams().height = xTwo;
-		llRow4.getLayoutParams().height = xTwo;
-		llRow5.getLayoutParams().height = xTwo;
-		llRow6.getLayoutParams().height = xTwo;
-		llRow7.getLayoutParams().height = xTwo;
+		llRow1.getLayoutParams().height = twoByTwoDimen;
+		llRow2.getLayoutParams().height = twoByTwoDimen;
+		llRow3.getLayoutParams().height = twoByTwoDimen;
+		llRow4.getLayoutParams().height = twoByTwoDimen;
+		llRow5.getLayoutParams().height = twoByTwoDimen;
+		llRow6.getLayoutParams().height = twoByTwoDimen;
+		llRow7.getLayoutParams().height = twoByTwoDimen;
 	}
 
 	@Override
@@ -628,11 +628,11 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		if (moveToStartScreen) {
 			boolean exitOnLaunch = SharedPrefs.getBool(getActivity(), getString(R.string.exitOnLaunchKey), true, themeNameAsFileName);
 			if (exitOnLaunch) {
-				// API 11 and later use mPager, older devices hoboPager; both go to page 0.
+				// API 11 and later use mPager, older devices legacyPager; both go to page 0.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					MainActivity.mPager.setCurrentItem(0);
 				} else {
-					MainActivity.hoboPager.setCurrentItem(0);
+					MainActivity.legacyPager.setCurrentItem(0);
 				}
 			}
 		}
@@ -840,12 +840,12 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 		// take 'th', as in "12th".
 		if(dateFormat0.contentEquals("1st")){
 			SimpleDateFormat sDate = new SimpleDateFormat("d", Locale.getDefault());
-			String str0 = sDate.format(new Date());                    
-			if(str0.endsWith("1") && !str0.endsWith("11")){
+			String dayOfMonth = sDate.format(new Date());                    
+			if(dayOfMonth.endsWith("1") && !dayOfMonth.endsWith("11")){
 				dateFormat0 = "d\'st\'";}
-			else if(str0.endsWith("2") && !str0.endsWith("12")){
+			else if(dayOfMonth.endsWith("2") && !dayOfMonth.endsWith("12")){
 				dateFormat0 = "d\'nd\'";}
-			else if(str0.endsWith("3") && !str0.endsWith("13")){
+			else if(dayOfMonth.endsWith("3") && !dayOfMonth.endsWith("13")){
 				dateFormat0 = "d\'rd\'";}
 			else
 				dateFormat0 = "d\'th\'";
@@ -857,12 +857,12 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 				themeNameAsFileName);
 		if(dateFormat1.contentEquals("1st")){
 			SimpleDateFormat sDate = new SimpleDateFormat("d", Locale.getDefault());
-			String str0 = sDate.format(new Date());                    
-			if(str0.endsWith("1") && !str0.endsWith("11")){
+			String dayOfMonth = sDate.format(new Date());                    
+			if(dayOfMonth.endsWith("1") && !dayOfMonth.endsWith("11")){
 				dateFormat1 = "d\'st\'";}
-			else if(str0.endsWith("2") && !str0.endsWith("12")){
+			else if(dayOfMonth.endsWith("2") && !dayOfMonth.endsWith("12")){
 				dateFormat1 = "d\'nd\'";}
-			else if(str0.endsWith("3") && !str0.endsWith("13")){
+			else if(dayOfMonth.endsWith("3") && !dayOfMonth.endsWith("13")){
 				dateFormat1 = "d\'rd\'";}
 			else
 				dateFormat1 = "d\'th\'";
@@ -874,12 +874,12 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 				themeNameAsFileName);
 		if(dateFormat2.contentEquals("1st")){
 			SimpleDateFormat sDate = new SimpleDateFormat("d", Locale.getDefault());
-			String str0 = sDate.format(new Date());                    
-			if(str0.endsWith("1") && !str0.endsWith("11")){
+			String dayOfMonth = sDate.format(new Date());                    
+			if(dayOfMonth.endsWith("1") && !dayOfMonth.endsWith("11")){
 				dateFormat2 = "d\'st\'";}
-			else if(str0.endsWith("2") && !str0.endsWith("12")){
+			else if(dayOfMonth.endsWith("2") && !dayOfMonth.endsWith("12")){
 				dateFormat2 = "d\'nd\'";}
-			else if(str0.endsWith("3") && !str0.endsWith("13")){
+			else if(dayOfMonth.endsWith("3") && !dayOfMonth.endsWith("13")){
 				dateFormat2 = "d\'rd\'";}
 			else
 				dateFormat2 = "d\'th\'";
@@ -891,12 +891,12 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 				themeNameAsFileName);
 		if(dateFormat3.contentEquals("1st")){
 			SimpleDateFormat sDate = new SimpleDateFormat("d", Locale.getDefault());
-			String str0 = sDate.format(new Date());                    
-			if(str0.endsWith("1") && !str0.endsWith("11")){
+			String dayOfMonth = sDate.format(new Date());                    
+			if(dayOfMonth.endsWith("1") && !dayOfMonth.endsWith("11")){
 				dateFormat3 = "d\'st\'";}
-			else if(str0.endsWith("2") && !str0.endsWith("12")){
+			else if(dayOfMonth.endsWith("2") && !dayOfMonth.endsWith("12")){
 				dateFormat3 = "d\'nd\'";}
-			else if(str0.endsWith("3") && !str0.endsWith("13")){
+			else if(dayOfMonth.endsWith("3") && !dayOfMonth.endsWith("13")){
 				dateFormat3 = "d\'rd\'";}
 			else
 				dateFormat3 = "d\'th\'";
@@ -904,8 +904,8 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 
 		// The four parts are joined with single spaces into one SimpleDateFormat pattern. Every
 		// part must be valid pattern text, or the constructor throws IllegalArgumentException.
-		String getDateAndTimeFormat = dateFormat0 + " " + dateFormat1 +" "+dateFormat2+" "+dateFormat3;
-		SimpleDateFormat formatCurrentDate = new SimpleDateFormat(getDateAndTimeFormat, Locale.getDefault());
+		String datePattern = dateFormat0 + " " + dateFormat1 +" "+dateFormat2+" "+dateFormat3;
+		SimpleDateFormat formatCurrentDate = new SimpleDateFormat(datePattern, Locale.getDefault());
 		String currentDate = formatCurrentDate.format(new Date());        
 		txtDate.setText(currentDate);
 	}
@@ -946,11 +946,11 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 				e.printStackTrace();
 			}
 		}
-		File[] liveGallerImgList = dir.listFiles();
-		for(int i=0;i<liveGallerImgList.length;i++){
+		File[] liveGalleryImgList = dir.listFiles();
+		for(int i=0;i<liveGalleryImgList.length;i++){
 			ImageView imgView = new ImageView(getActivity());
 			imgView.setScaleType(ScaleType.CENTER_CROP);
-			liveGalleryBitmap = BitmapFactory.decodeFile(liveGallerImgList[i].getAbsolutePath());
+			liveGalleryBitmap = BitmapFactory.decodeFile(liveGalleryImgList[i].getAbsolutePath());
 			imgView.setImageBitmap(liveGalleryBitmap);
 			int smartMatchTileIconTrans = SharedPrefs.getInt(
 					getActivity(),
@@ -1280,14 +1280,14 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 	}
 	private void startLiveContactHandler() {
 
-		String checkLiveContactStatus = SharedPrefs.getString(
+		String liveContactStatus = SharedPrefs.getString(
 				getActivity(),
 				getString(R.string.updateLiveContactPhotoKey),
 				getString(R.string.updateLivePeople), themeNameAsFileName);
 		// The refresh is a one-shot flag. Contacts are re-exported only while the flag reads
 		// updateLivePeople, which is the default and what the contacts observer writes. It is then
 		// set to "doNotUpdate".
-		if(checkLiveContactStatus.contentEquals(getString(R.string.updateLivePeople))){
+		if(liveContactStatus.contentEquals(getString(R.string.updateLivePeople))){
 			// fetching contacts to live people grid
 			File dir = new File(getActivity().getFilesDir().getPath()+"/liveContactThumbs/");
 			if(dir.isDirectory())
@@ -1306,8 +1306,8 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 			if (cursor.moveToFirst())
 			{
 				do  {
-					int i = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-					getContactPhotoNSaveIt(cr,i);
+					int contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+					getContactPhotoNSaveIt(cr,contactId);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -1640,7 +1640,7 @@ private void launchApp(int tilePos)
 		case 17:
 			try {
 				// A failure here is only logged; the flashlight tile never opens the wizard.
-				launchFlashlightApp();
+				toggleFlashlight();
 			}catch (Exception e) {
 				Log.e("Error", "Error while trying to launch mini flashlight app");
 			}
@@ -1675,7 +1675,7 @@ private void launchApp(int tilePos)
 		}
 		else if(pkgName.contentEquals("Flashlight Tile"))
 		{
-			launchFlashlightApp();
+			toggleFlashlight();
 		}
 		else // if app is saved for launching
 		{Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -1710,7 +1710,7 @@ private void easyTileSetUp(int pos) {
 /**
  * Each press toggles the torch, with the state tracked in isFlashOn.
  */
-private void launchFlashlightApp() {	
+private void toggleFlashlight() {	
 	hasFlash = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(
 			PackageManager.FEATURE_CAMERA_FLASH);
 
@@ -2165,8 +2165,8 @@ public boolean onLongClick(View v) {
 	return true;
 
 }
-public class MyCOntentObserver extends ContentObserver{
-	public MyCOntentObserver() {
+public class ContactsObserver extends ContentObserver{
+	public ContactsObserver() {
 		// With a null handler, onChange may arrive on any thread. It only writes a preference,
 		// which the next onResume reads.
 		super(null);
