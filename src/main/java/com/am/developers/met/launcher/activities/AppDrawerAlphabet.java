@@ -27,7 +27,7 @@ public class AppDrawerAlphabet extends Activity {
     int startScreenBackColTrans;
 
     GridView gridAlphabets;
-    ArrayList<String> myList = new ArrayList<>();
+    ArrayList<String> presentLetters = new ArrayList<>();
     String[] alphabetArray = {"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", ""};
 
     @Override
@@ -44,13 +44,13 @@ public class AppDrawerAlphabet extends Activity {
         // the tile loop, which parses startScreenBackCol.
         loadDefValAsPerTheme();
 
-        myList = getIntent().getStringArrayListExtra("PRESENT_ALBHABETS_ARRAY");
+        presentLetters = getIntent().getStringArrayListExtra("PRESENT_ALBHABETS_ARRAY");
 
-        ArrayList<Integer> pos = new ArrayList<Integer>();
+        ArrayList<Integer> presentPositions = new ArrayList<Integer>();
         ArrayList<Integer> backColorList = new ArrayList<Integer>();
         ArrayList<String> textColorList = new ArrayList<String>();
         ArrayList<Integer> backTransList = new ArrayList<Integer>();
-        pos.clear();
+        presentPositions.clear();
         backColorList.clear();
         textColorList.clear();
         backTransList.clear();
@@ -117,12 +117,12 @@ public class AppDrawerAlphabet extends Activity {
         }
 
         // Second pass restyles only cells whose label equals an entry of the list. An entry
-        // matching no label is ignored, and a repeated entry adds its index to pos again.
-        for (int i = 0; i < myList.size(); i++) {
+        // matching no label is ignored, and a repeated entry adds its index to presentPositions again.
+        for (int i = 0; i < presentLetters.size(); i++) {
             for (int j = 0; j < alphabetArray.length; j++) {
 
-                if (alphabetArray[j].contentEquals(myList.get(i))) {
-                    pos.add(j);
+                if (alphabetArray[j].contentEquals(presentLetters.get(i))) {
+                    presentPositions.add(j);
                     if (checkBackTrans >= 80) { //BACKGROUND BECOMES DARKMOST
                         backColorList.set(j, Color.parseColor("#000000"));
                         backTransList.set(j, 70);
@@ -143,7 +143,7 @@ public class AppDrawerAlphabet extends Activity {
         Integer[] backTransArray = new Integer[backTransList.size()];
         backTransArray = backTransList.toArray(backTransArray);
 
-        gridAlphabets.setAdapter(new AppDrawerAlphabetAdapter(this, alphabetArray, pos,
+        gridAlphabets.setAdapter(new AppDrawerAlphabetAdapter(this, alphabetArray, presentPositions,
                 backColorsArray, textColorsArray, backTransArray));
 
         gridAlphabets.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -58,7 +58,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 
 	/**
 	 * Shared by every instance and rebuilt by each load. Row i here must match entry i of appNames
-	 * and stockArr, because rows are drawn from this list while headers and the count come from
+	 * and appNameArray, because rows are drawn from this list while headers and the count come from
 	 * the names.
 	 */
 	private static ArrayList<AppInfo> mApplications;
@@ -256,20 +256,20 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 
 				mApplications.add(application);
 				// names starting with a digit are grouped under "#"
-				String numericOrNot = application.title.toString();
+				String title = application.title.toString();
 				// Example: "7-Zip" is stored as "#", while "Camera" is stored as it is.
-				boolean istrue = numericOrNot.startsWith("0")
-						| numericOrNot.startsWith("1")
-						| numericOrNot.startsWith("2")
-						| numericOrNot.startsWith("3")
-						| numericOrNot.startsWith("4")
-						| numericOrNot.startsWith("5")
-						| numericOrNot.startsWith("6")
-						| numericOrNot.startsWith("7")
-						| numericOrNot.startsWith("8")
-						| numericOrNot.startsWith("9");
+				boolean startsWithDigit = title.startsWith("0")
+						| title.startsWith("1")
+						| title.startsWith("2")
+						| title.startsWith("3")
+						| title.startsWith("4")
+						| title.startsWith("5")
+						| title.startsWith("6")
+						| title.startsWith("7")
+						| title.startsWith("8")
+						| title.startsWith("9");
 
-				if (istrue) {
+				if (startsWithDigit) {
 					appNames.add("#");
 				} else {
 					appNames.add(application.title.toString());
@@ -278,13 +278,13 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 
 			// The adapter copies this array when it is constructed, so it must be set before
 			// bindApplications runs.
-			stockArr = appNames.toArray(new String[appNames.size()]);
+			appNameArray = appNames.toArray(new String[appNames.size()]);
 
 		}
 
 	}
 
-	String[] stockArr;
+	String[] appNameArray;
 
 	private void bindApplications() {
 
@@ -303,12 +303,12 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 
 	}
 
-	private void setOnClickListener() {
+	private void setItemLongClickListener() {
 		lvAppList.setOnItemLongClickListener(this);
 	}
 
 	/**
-	 * The count and headers come from stockArr. Row contents come from mApplications at the same
+	 * The count and headers come from appNameArray. Row contents come from mApplications at the same
 	 * position.
 	 */
 	private class ApplicationsAdapter extends BaseAdapter implements
@@ -316,7 +316,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 
 		private LayoutInflater mInflater;
 
-		private String[] mCountries = stockArr;
+		private String[] mAppNames = appNameArray;
 
 		private int[] mSectionIndices;
 		private Character[] mSectionLetters;
@@ -335,13 +335,13 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 		 */
 		private int[] getSectionIndices() {
 			ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
-			char lastFirstChar = mCountries[0].toUpperCase(
+			char lastFirstChar = mAppNames[0].toUpperCase(
 					Locale.getDefault()).charAt(0);
 			sectionIndices.add(0);
-			for (int i = 1; i < mCountries.length; i++) {
-				if (mCountries[i]
+			for (int i = 1; i < mAppNames.length; i++) {
+				if (mAppNames[i]
 						.toUpperCase(Locale.getDefault()).charAt(0) != lastFirstChar) {
-					lastFirstChar = mCountries[i]
+					lastFirstChar = mAppNames[i]
 							.toUpperCase(Locale.getDefault())
 							.charAt(0);
 					sectionIndices.add(i);
@@ -361,19 +361,19 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 		private Character[] getSectionLetters() {
 			Character[] letters = new Character[mSectionIndices.length];
 			for (int i = 0; i < mSectionIndices.length; i++) {
-				letters[i] = mCountries[mSectionIndices[i]].charAt(0);
+				letters[i] = mAppNames[mSectionIndices[i]].charAt(0);
 			}
 			return letters;
 		}
 
 		@Override
 		public int getCount() {
-			return mCountries.length;
+			return mAppNames.length;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mCountries[position];
+			return mAppNames[position];
 		}
 
 		@Override
@@ -383,7 +383,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Assumes mApplications has at least as many entries as mCountries.
+			// Assumes mApplications has at least as many entries as mAppNames.
 			AppInfo info = mApplications.get(position);
 
 			ViewHolder holder;
@@ -472,7 +472,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 				holder = (HeaderViewHolder) convertView.getTag();
 			}
 			// set header text as first char in name
-			CharSequence headerChar = mCountries[position].toUpperCase(
+			CharSequence headerChar = mAppNames[position].toUpperCase(
 					Locale.getDefault()).subSequence(0, 1);
 			// Example: "maps" gives the header "M". All digit-led apps show "#".
 			holder.txtHeader.setText(headerChar);
@@ -528,7 +528,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 		public long getHeaderId(int position) {
 			// return the first character of the name as ID because this is
 			// what headers are based upon
-			return mCountries[position]
+			return mAppNames[position]
 					.toUpperCase(Locale.getDefault())
 					.subSequence(0, 1).charAt(0);
 		}
@@ -712,7 +712,7 @@ public class AppDrawerFrag extends Fragment implements OnItemClickListener,
 			if (getActivity() == null)
 				return;
 			bindApplications();
-			setOnClickListener();
+			setItemLongClickListener();
 
 		}
 

@@ -241,7 +241,7 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
         lvAppList.setSelection(0);
     }
 
-    private void setOnClickListener(){
+    private void setItemClickListener(){
         lvAppList.setOnItemClickListener(this);
     }
 
@@ -415,7 +415,7 @@ public class SearchAppList extends Activity  implements AdapterView.OnItemClickL
             // Text typed during the load has already bound the apps that match it.
             if (lvAppList.getAdapter() == null)
                 bindApplications();
-            setOnClickListener();
+            setItemClickListener();
         }
     }
 }
