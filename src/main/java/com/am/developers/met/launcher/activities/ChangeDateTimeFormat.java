@@ -200,8 +200,8 @@ public class ChangeDateTimeFormat extends ActionBarActivity {
                                 // Reads timePickerValue when the post runs, not when the thread
                                 // started, so it always shows the latest choice.
                                 java.text.DateFormat time = new SimpleDateFormat(timeString[timePickerValue], Locale.getDefault());
-                                String timePicker = time.format(new Date().getTime());
-                                txtTimePreview.setText(timePicker);
+                                String formattedTime = time.format(new Date().getTime());
+                                txtTimePreview.setText(formattedTime);
                             }
                         }));
                     }

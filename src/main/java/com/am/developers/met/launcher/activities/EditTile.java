@@ -46,7 +46,7 @@ public class EditTile extends Activity implements View.OnClickListener {
     private static final int REQUEST_TILE_COLOR = 0;
     private static final int REQUEST_APP_DETAILS = 5;
 
-    int getTilePos;
+    int tilePos;
     String tileType;
     /**
      * These two strings are matched against stored preference values and against lowercased dialog
@@ -96,7 +96,7 @@ public class EditTile extends Activity implements View.OnClickListener {
         setContentView(R.layout.edit_tile);
 
         // Capture the position of the clicked tile so the saved changes can be applied to it
-        getTilePos = getIntent().getIntExtra("TILE_POSITION", -1);
+        tilePos = getIntent().getIntExtra("TILE_POSITION", -1);
         tileType = getIntent().getStringExtra("TILE_TYPE");
 
         // The theme name doubles as the preferences file name: a theme's simple class name plus
@@ -328,9 +328,9 @@ public class EditTile extends Activity implements View.OnClickListener {
         String tileNameDefVal = getIntent().getStringExtra("TILE_NAME");
         // Per-tile keys are the key string with the tile position appended, e.g. key + "3" for
         // tile 3. If nothing is saved, the name passed in TILE_NAME is used.
-        String str = SharedPrefs.getString(EditTile.this, getString(R.string.appTitleKey)
-                + getTilePos, tileNameDefVal, themeNameAsFileName);
-        etTileName.setText(str);
+        String tileName = SharedPrefs.getString(EditTile.this, getString(R.string.appTitleKey)
+                + tilePos, tileNameDefVal, themeNameAsFileName);
+        etTileName.setText(tileName);
 
         //================================================================
 
@@ -360,7 +360,7 @@ public class EditTile extends Activity implements View.OnClickListener {
         //---------------------------------------------
 
         String backType = SharedPrefs.getString(EditTile.this, getString(R.string
-                .smartOrCustomColorKey) + getTilePos, smartMatch, themeNameAsFileName);
+                .smartOrCustomColorKey) + tilePos, smartMatch, themeNameAsFileName);
         smartOrCustomColorTile = backType;
 
         // Only the exact value "smart match" uses the theme colour. Every other stored value takes
@@ -371,7 +371,7 @@ public class EditTile extends Activity implements View.OnClickListener {
             imgTileColor.setBackgroundColor(Color.parseColor(tileColorCode));
         } else {
             String customTileCol = SharedPrefs.getString(EditTile.this, getString(R.string
-                            .tileColorKey) + getTilePos, null,
+                            .tileColorKey) + tilePos, null,
                     themeNameAsFileName);
             tileColor = customTileCol;
             tile_color_type.setText(customColor);
@@ -386,7 +386,7 @@ public class EditTile extends Activity implements View.OnClickListener {
 
         tileTextColorType = SharedPrefs.getString(EditTile.this,
                 getString(R.string.tileTextColorTypeKey)
-                        + getTilePos, smartMatch, themeNameAsFileName);
+                        + tilePos, smartMatch, themeNameAsFileName);
         if (tileTextColorType.contentEquals(smartMatch)) {
             txtTileTextColorType.setText(smartMatch);
             // The smart-match text colour is theme-wide (no position suffix) and falls back to
@@ -399,7 +399,7 @@ public class EditTile extends Activity implements View.OnClickListener {
         } else {
             String customTileTextColor = SharedPrefs.getString(EditTile.this,
                     getString(R.string.tileTextColorKey)
-                            + getTilePos, null, themeNameAsFileName);
+                            + tilePos, null, themeNameAsFileName);
             tileTextColor = customTileTextColor;
             txtTileTextColorType.setText(customColor);
             imgTextColor.setBackgroundColor(Color.parseColor(customTileTextColor));
@@ -413,7 +413,7 @@ public class EditTile extends Activity implements View.OnClickListener {
 
         tileTextVisibilityType = SharedPrefs
                 .getString(EditTile.this,
-                        getString(R.string.tileTextVisibilityTypeKey) + getTilePos,
+                        getString(R.string.tileTextVisibilityTypeKey) + tilePos,
                         smartMatch, themeNameAsFileName);
         // The stored value is shown as is. It is one of the lowercased dialog labels, or "smart
         // match" when none was saved.
@@ -428,7 +428,7 @@ public class EditTile extends Activity implements View.OnClickListener {
         tileTextAlignmentType = SharedPrefs
                 .getString(EditTile.this,
                         getString(R.string.tileTextAlignmentTypeKey)
-                                + getTilePos, smartMatch, themeNameAsFileName);
+                                + tilePos, smartMatch, themeNameAsFileName);
         txtAlignmentType.setText(tileTextAlignmentType);
 
         //================================================================
@@ -444,26 +444,26 @@ public class EditTile extends Activity implements View.OnClickListener {
                 // the saved ones are sent back.
                 if (tempTransTypeBack == null) {
                     tempTransTypeBack = SharedPrefs.getString(EditTile.this,
-                            getString(R.string.transTypeBackKey) + getTilePos, null, themeNameAsFileName);
+                            getString(R.string.transTypeBackKey) + tilePos, null, themeNameAsFileName);
                     tempCustomTransBack = SharedPrefs.getInt(EditTile.this,
-                            getString(R.string.customTransBackKey) + getTilePos, 0, themeNameAsFileName);
+                            getString(R.string.customTransBackKey) + tilePos, 0, themeNameAsFileName);
                     tempTransTypeIcon = SharedPrefs.getString(EditTile.this,
-                            getString(R.string.transTypeIconKey) + getTilePos, null, themeNameAsFileName);
+                            getString(R.string.transTypeIconKey) + tilePos, null, themeNameAsFileName);
                     tempCustomTransIcon = SharedPrefs.getInt(EditTile.this,
-                            getString(R.string.customTransIconKey) + getTilePos, 0, themeNameAsFileName);
+                            getString(R.string.customTransIconKey) + tilePos, 0, themeNameAsFileName);
                     tempTransTypeText = SharedPrefs.getString(EditTile.this,
-                            getString(R.string.transTypeTextKey) + getTilePos, null, themeNameAsFileName);
+                            getString(R.string.transTypeTextKey) + tilePos, null, themeNameAsFileName);
                     tempCustomTransText = SharedPrefs.getInt(EditTile.this,
-                            getString(R.string.customTransTextKey) + getTilePos, 0, themeNameAsFileName);
+                            getString(R.string.customTransTextKey) + tilePos, 0, themeNameAsFileName);
                     tempTransTypeBorder = SharedPrefs.getString(EditTile.this,
-                            getString(R.string.transTypeBorderKey) + getTilePos, null, themeNameAsFileName);
+                            getString(R.string.transTypeBorderKey) + tilePos, null, themeNameAsFileName);
                     tempCustomTransBorder = SharedPrefs.getInt(EditTile.this,
-                            getString(R.string.customTransBorderKey) + getTilePos, 0, themeNameAsFileName);
+                            getString(R.string.customTransBorderKey) + tilePos, 0, themeNameAsFileName);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("COLOR_CODE", tileColor);
                 intent.putExtra("SMART_OR_CUSTOM_COLOR", smartOrCustomColorTile);
-                intent.putExtra("TILE_POSITION", getTilePos);
+                intent.putExtra("TILE_POSITION", tilePos);
 
                 intent.putExtra("TEMP_TRANS_TYPE_BACK", tempTransTypeBack);
                 intent.putExtra("TEMP_CUSTOM_TRANS_BACK", tempCustomTransBack);
@@ -586,7 +586,7 @@ public class EditTile extends Activity implements View.OnClickListener {
                     i.putExtra("TEMP_TRANS_TYPE_BORDER", tempTransTypeBorder);
                     i.putExtra("TEMP_CUSTOM_TRANS_BORDER", tempCustomTransBorder);
                 }
-                i.putExtra("TILE_POSITION", getTilePos);
+                i.putExtra("TILE_POSITION", tilePos);
                 i.putExtra("TILE_TYPE", tileType);
                 startActivityForResult(i, 2);
                 break;
@@ -596,7 +596,7 @@ public class EditTile extends Activity implements View.OnClickListener {
                 break;
             //-------------------
             case R.id.edt_text_alignment:
-                showAligmentDg();
+                showAlignmentDg();
                 break;
             //-------------------
             case R.id.edt_text_color:
@@ -699,7 +699,7 @@ public class EditTile extends Activity implements View.OnClickListener {
         alert.show();
     }
 
-    private void showAligmentDg() {
+    private void showAlignmentDg() {
         final CharSequence[] items = {"Smart match", "Left", "Right", "Center"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(EditTile.this);

@@ -121,7 +121,7 @@ public class EditTileTrans extends Activity implements
 	//***********************************************************************************************
 	private void getSavedPrefs() {
 		// A missing position gives -1, so the per-tile keys below end in "-1".
-		int getTilePos = getIntent().getIntExtra("TILE_POSITION", -1);
+		int tilePos = getIntent().getIntExtra("TILE_POSITION", -1);
 		// TILE_TYPE is required: contentEquals is called on it with no null check. Types matching
 		// none of the three names keep the layout's labels.
 		String tileType = getIntent().getStringExtra("TILE_TYPE");
@@ -151,7 +151,7 @@ public class EditTileTrans extends Activity implements
 		} else {
 			String transTypeBack = SharedPrefs.getString(
 					this,
-					"transTypeBackKey" + getTilePos,
+					"transTypeBackKey" + tilePos,
 					SmartMatch,themeNameAsFileName);
 			// Smart match shows the theme-wide value; custom shows the per-tile value. Only the
 			// back setting reads its theme-wide key from a string resource and defaults to 100;
@@ -164,7 +164,7 @@ public class EditTileTrans extends Activity implements
 				txtBackSeek.setText(transValue + " %");
 			} else {
 				int customTransBack = SharedPrefs.getInt(this,
-						"customTransBackKey" + getTilePos, 0,themeNameAsFileName);
+						"customTransBackKey" + tilePos, 0,themeNameAsFileName);
 				checkBack.setText(CustomTrans);
 				sbBackTrans.setProgress(customTransBack);
 				txtBackSeek.setText(customTransBack + " %");
@@ -185,7 +185,7 @@ public class EditTileTrans extends Activity implements
 		} else {
 			String transTypeIcon = SharedPrefs.getString(
 					this,
-					"transTypeIconKey" + getTilePos,
+					"transTypeIconKey" + tilePos,
 					SmartMatch,themeNameAsFileName);
 			if (transTypeIcon.contentEquals(SmartMatch)) {
 				checkIcon.setText(SmartMatch);
@@ -195,7 +195,7 @@ public class EditTileTrans extends Activity implements
 				txtIconSeek.setText(transValue + " %");
 			} else {
 				int customTransIcon = SharedPrefs.getInt(this,
-						"customTransIconKey" + getTilePos, 0,themeNameAsFileName);
+						"customTransIconKey" + tilePos, 0,themeNameAsFileName);
 				checkIcon.setText(CustomTrans);
 				sbIconTrans.setProgress(customTransIcon);
 				txtIconSeek.setText(customTransIcon + " %");
@@ -216,7 +216,7 @@ public class EditTileTrans extends Activity implements
 		} else {
 			String transTypeText = SharedPrefs.getString(
 					this,
-					"transTypeTextKey" + getTilePos,
+					"transTypeTextKey" + tilePos,
 					SmartMatch,themeNameAsFileName);
 			if (transTypeText.contentEquals(SmartMatch)) {
 				checkText.setText(SmartMatch);
@@ -226,7 +226,7 @@ public class EditTileTrans extends Activity implements
 				txtTextSeek.setText(transValue + " %");
 			} else {
 				int customTransText = SharedPrefs.getInt(this,
-						"customTransTextKey" + getTilePos, 0,themeNameAsFileName);
+						"customTransTextKey" + tilePos, 0,themeNameAsFileName);
 				checkText.setText(CustomTrans);
 				sbTextTrans.setProgress(customTransText);
 				txtTextSeek.setText(customTransText + " %");
@@ -247,7 +247,7 @@ public class EditTileTrans extends Activity implements
 		} else {
 			String transTypeBorder = SharedPrefs.getString(
 					this,
-					"transTypeBorderKey" + getTilePos,
+					"transTypeBorderKey" + tilePos,
 					SmartMatch,themeNameAsFileName);
 			if (transTypeBorder.contentEquals(SmartMatch)) {
 				checkBorder.setText(SmartMatch);
@@ -257,7 +257,7 @@ public class EditTileTrans extends Activity implements
 				txtBorderSeek.setText(transValue + " %");
 			} else {
 				int customTransBorder = SharedPrefs.getInt(this,
-						"customTransBorderKey" + getTilePos, 0,themeNameAsFileName);
+						"customTransBorderKey" + tilePos, 0,themeNameAsFileName);
 				checkBorder.setText(CustomTrans);
 				sbBorderTrans.setProgress(customTransBorder);
 				txtBorderSeek.setText(customTransBorder + " %");

@@ -25,9 +25,9 @@ public class ColorPickerAdapter extends BaseAdapter
 	 * Takes the context from the fragment's activity, so the fragment must already be attached
 	 * when this is constructed.
 	 */
-	public ColorPickerAdapter(Fragment themes, String[] colorCode)
+	public ColorPickerAdapter(Fragment fragment, String[] colorCode)
 	{
-		mContext = themes.getActivity();
+		mContext = fragment.getActivity();
 		this.colorCode = colorCode;
 	}
 
@@ -51,36 +51,36 @@ public class ColorPickerAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View concertView, ViewGroup parent)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		ViewHolder viewHolder;
-		if (concertView == null)
+		if (convertView == null)
 		{
 			viewHolder = new ViewHolder();
-			concertView = LayoutInflater.from(mContext).inflate(R.layout.frag_color_picker_items, null);
-			viewHolder.txtThemeName = (TextView) concertView.findViewById(R.id.txtThemeName);
-			viewHolder.imgThemeThumb = (ImageView) concertView.findViewById(R.id.imgThemeThumb);
-			concertView.setTag(viewHolder);
-			concertView.setTag(R.id.txtThemeName, viewHolder.txtThemeName);
-			concertView.setTag(R.id.imgThemeThumb, viewHolder.imgThemeThumb);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.frag_color_picker_items, null);
+			viewHolder.txtColorCode = (TextView) convertView.findViewById(R.id.txtThemeName);
+			viewHolder.imgColor = (ImageView) convertView.findViewById(R.id.imgThemeThumb);
+			convertView.setTag(viewHolder);
+			convertView.setTag(R.id.txtThemeName, viewHolder.txtColorCode);
+			convertView.setTag(R.id.imgThemeThumb, viewHolder.imgColor);
 		} else
 		{
-			viewHolder = (ViewHolder) concertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.txtThemeName.setTag(position);
-		viewHolder.imgThemeThumb.setTag(position);
-		viewHolder.txtThemeName.setText(colorCode[position]);
+		viewHolder.txtColorCode.setTag(position);
+		viewHolder.imgColor.setTag(position);
+		viewHolder.txtColorCode.setText(colorCode[position]);
 		// Every entry must be in a format Color.parseColor accepts, otherwise drawing the row
 		// throws IllegalArgumentException.
-		viewHolder.txtThemeName.setTextColor(Color.parseColor(colorCode[position]));
-		viewHolder.imgThemeThumb.setBackgroundColor(Color.parseColor(colorCode[position]));
-		return concertView;
+		viewHolder.txtColorCode.setTextColor(Color.parseColor(colorCode[position]));
+		viewHolder.imgColor.setBackgroundColor(Color.parseColor(colorCode[position]));
+		return convertView;
 	}
 
 	public class ViewHolder
 	{
-		TextView txtThemeName;
-		ImageView imgThemeThumb;
+		TextView txtColorCode;
+		ImageView imgColor;
 
 	}
 }

@@ -11,8 +11,8 @@ public class ThemeAdapter extends IconAdapter
 	/**
 	 * Takes the context from the fragment's activity, so the fragment must already be attached.
 	 */
-	public ThemeAdapter(Fragment themes, int[] themeThumb, String[] themeLabel)
+	public ThemeAdapter(Fragment fragment, int[] themeThumb, String[] themeLabel)
 	{
-		super(themes.getActivity(), themeThumb, themeLabel);
+		super(fragment.getActivity(), themeThumb, themeLabel);
 	}
 }

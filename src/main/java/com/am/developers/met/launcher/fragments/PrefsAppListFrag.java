@@ -253,12 +253,11 @@ public class PrefsAppListFrag extends Fragment implements OnClickListener {
 			((ViewGroup) imgCustomAppListBack.getParent())
 					.setVisibility(View.VISIBLE);
 
-			// This local variable shadows the field. "#0099ff" is shown until a background color
-			// has been saved.
-			String customColor = SharedPrefs.getString(getActivity(),
+			// "#0099ff" is shown until a background color has been saved.
+			String colorCode = SharedPrefs.getString(getActivity(),
 					"appListBackColorKey", "#0099ff", themeNameAsFileName);
 			imgCustomAppListBack.setBackgroundColor(Color
-					.parseColor(customColor));
+					.parseColor(colorCode));
 
 		} else if (appListBackType.contentEquals(customWallpaper)) {
 			txtAppListBackType.setText(customWallpaper);
@@ -416,10 +415,10 @@ public class PrefsAppListFrag extends Fragment implements OnClickListener {
 				themeNameAsFileName);
 
 		// The size is stored under the font file name, so each font remembers its own size.
-		int i = SharedPrefs.getInt(getActivity(), fontName, 18,
+		int fontSize = SharedPrefs.getInt(getActivity(), fontName, 18,
 				themeNameAsFileName);
-		sbFontSize.setProgress(i - 10);
-		txtFontSize.setText("" + i);
+		sbFontSize.setProgress(fontSize - 10);
+		txtFontSize.setText("" + fontSize);
 
 		sbFontSize.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -605,11 +604,11 @@ public class PrefsAppListFrag extends Fragment implements OnClickListener {
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
 
-				String customColor = data.getStringExtra("COLOR_CODE");
+				String colorCode = data.getStringExtra("COLOR_CODE");
 
-				imgFontColor.setBackgroundColor(Color.parseColor(customColor));
+				imgFontColor.setBackgroundColor(Color.parseColor(colorCode));
 				SharedPrefs.saveString(getActivity(),
-						getString(R.string.appListFontColorKey), customColor,
+						getString(R.string.appListFontColorKey), colorCode,
 						themeNameAsFileName);
 				// With dialogPosition 1 this gives "custom color", the same text getSavedPrefs
 				// shows for a stored hex value.
@@ -632,13 +631,13 @@ public class PrefsAppListFrag extends Fragment implements OnClickListener {
 		if (requestCode == 3) {
 			if (resultCode == Activity.RESULT_OK) {
 
-				String customColor = data.getStringExtra("COLOR_CODE");
+				String colorCode = data.getStringExtra("COLOR_CODE");
 
 				imgCustomIconBack.setBackgroundColor(Color
-						.parseColor(customColor));
+						.parseColor(colorCode));
 				SharedPrefs.saveString(getActivity(),
 						getString(R.string.appListIconBackColorKey),
-						customColor, themeNameAsFileName);
+						colorCode, themeNameAsFileName);
 				txtIconBackType.setText(items[dialogPosition].toString()
 						.toLowerCase(Locale.getDefault()));
 			}
@@ -648,7 +647,7 @@ public class PrefsAppListFrag extends Fragment implements OnClickListener {
 		if (requestCode == 4) {
 			if (resultCode == Activity.RESULT_OK) {
 
-				String customColor = data.getStringExtra("COLOR_CODE");
+				String colorCode = data.getStringExtra("COLOR_CODE");
 				txtAppListBackType.setText(items[dialogPosition].toString()
 						.toLowerCase(Locale.getDefault()));
 
@@ -661,13 +660,13 @@ public class PrefsAppListFrag extends Fragment implements OnClickListener {
 						items[dialogPosition].toString().toLowerCase(
 								Locale.getDefault()), themeNameAsFileName);
 				SharedPrefs.saveString(getActivity(), "appListBackColorKey",
-						customColor, themeNameAsFileName);
+						colorCode, themeNameAsFileName);
 
 				((ViewGroup) imgCustomAppListBack.getParent())
 						.setVisibility(View.VISIBLE);
 
 				imgCustomAppListBack.setBackgroundColor(Color
-						.parseColor(customColor));
+						.parseColor(colorCode));
 			}
 
 		}

@@ -286,7 +286,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 
 		case R.id.prefs_start_screen_background:
 
-			showDialog(v);
+			showBackgroundTypeDg(v);
 			break;
 		case R.id.prefs_smart_wall_trans:
 
@@ -321,7 +321,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 			break;
 		case R.id.prefs_text_alignment:
 
-			showAligmentDg();
+			showAlignmentDg();
 
 			break;
 
@@ -553,7 +553,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 
 	}
 
-	private void showAligmentDg() {
+	private void showAlignmentDg() {
 
 		final CharSequence[] items = { "Default", "Left", "Right",
 				"Center" };
@@ -639,7 +639,7 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 	/**
 	 * The parameter v is not used.
 	 */
-	private void showDialog(View v) {
+	private void showBackgroundTypeDg(View v) {
 		final CharSequence[] items = { "Wallpaper", "Smart wall" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Background type");
@@ -723,11 +723,11 @@ public class PrefsStartScreenFrag extends Fragment implements OnClickListener {
 
 				// Border transparency defaults to 0 when it was never set. A value above 50, for
 				// example 60, shows the warning; 50 or below shows nothing.
-				int newAlpha = SharedPrefs.getInt(getActivity(),
+				int tileBorderTrans = SharedPrefs.getInt(getActivity(),
 						"tileBorderTransKey", 0,themeNameAsFileName);
-				if (newAlpha > 50)
+				if (tileBorderTrans > 50)
 					Toast.makeText(getActivity(),
-							"Warning: Tile border trasparency is " + newAlpha
+							"Warning: Tile border trasparency is " + tileBorderTrans
 									+ " %. Please reduce border transparency.",
 							Toast.LENGTH_LONG).show();
 

@@ -18,7 +18,7 @@ import com.am.developers.met.launcher2.free.R;
  * Hosts the three-page tile wizard. The pages never reference each other, so every value passes
  * through these callback methods.
  */
-public class EasyTileSetup extends FragmentActivity implements EasyTileSetupFrag1.Interface, EasyTileSetupFrag2.AppIcon {
+public class EasyTileSetup extends FragmentActivity implements EasyTileSetupFrag1.AppDetails, EasyTileSetupFrag2.AppIcon {
 
 	/**
 	 * Name of the theme's prefs file, set in onCreate. The icon page reads the tile's icon color

@@ -23,7 +23,7 @@ import com.am.developers.met.launcher2.free.R;
 public class EasyTileSetupFrag1 extends Fragment{
 
 	View v;
-	public interface Interface {
+	public interface AppDetails {
 		public void sendAppIcon(Bitmap appIcon);
 		public void sendCurrentAppName(String currentAppName);
 		public void sendDefaultAppName(String defaultAppName);
@@ -31,7 +31,7 @@ public class EasyTileSetupFrag1 extends Fragment{
 		public void sendClsName(String appClsName);
 	}
 	
-	Interface mCallback;
+	AppDetails mCallback;
 	
 	int REQUEST_APP_DETAILS = 1;
 	
@@ -74,9 +74,9 @@ public class EasyTileSetupFrag1 extends Fragment{
 		try {
 			// onAttach runs before onCreateView, so mCallback is set before the current name is
 			// relayed.
-			mCallback = (Interface) activity;
+			mCallback = (AppDetails) activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString() + " must implement TextClicked");
+			throw new ClassCastException(activity.toString() + " must implement AppDetails");
 		}
 	}
 

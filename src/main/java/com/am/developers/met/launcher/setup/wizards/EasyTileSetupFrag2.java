@@ -152,7 +152,7 @@ public class EasyTileSetupFrag2 extends Fragment implements View.OnClickListener
 		try {
 			mCallback = (AppIcon) activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString() + " must implement TextClicked");
+			throw new ClassCastException(activity.toString() + " must implement AppIcon");
 		}
 	}
 
