@@ -1529,10 +1529,10 @@ private void launchApp(int tilePos)
 			break;
 		case 5:
 			try {
-				// Up to API 15 the old music-player action is used. Newer versions ask, through a
+				// Up to API 14 the old music-player action is used. Newer versions ask, through a
 				// chooser, for any app in the music category.
 				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-					Intent iMusic = new Intent("android.intent.action.MUSIC_PLAYER");
+					Intent iMusic = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
 					startActivity(iMusic);
 				} else {
 					Intent iMusic = new Intent(Intent.ACTION_MAIN);
