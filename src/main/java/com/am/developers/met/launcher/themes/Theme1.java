@@ -96,8 +96,8 @@ public class Theme1 extends Fragment implements View.OnClickListener, View.OnLon
 	ArrayList<ImageButton> twoByTwoTileArray = new ArrayList<ImageButton>();
 	ArrayList<ImageButton> oneByOneTileArray = new ArrayList<ImageButton>();
 	ArrayList<ImageButton> imgBtnArray = new ArrayList<ImageButton>();
-	ArrayList<TextView> smallTIleTextArray = new ArrayList<TextView>();
-	ArrayList<TextView> bigTIleTextArray = new ArrayList<TextView>();
+	ArrayList<TextView> smallTileTextArray = new ArrayList<TextView>();
+	ArrayList<TextView> bigTileTextArray = new ArrayList<TextView>();
 	ArrayList<TextView> tileTextList = new ArrayList<TextView>();
 	ArrayList<TextView> txtLiveTimeList = new ArrayList<TextView>();
 	ArrayList<ImageView> livePeopleGrid = new ArrayList<ImageView>();
